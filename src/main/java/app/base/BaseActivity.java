@@ -1,0 +1,209 @@
+package app.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+
+import a.b.b.a.c_2;
+import a.b.b.a.f;
+
+import app.binder.ViewBinderImpl;
+import app.core.AllHostsVerifier;
+import app.core.TrustAllManager;
+import app.user.UserInfo;
+import app.core.util.WindowUtils;
+import app.wxlogin.WxLoginReceiver;
+import app.plugin.base.host.HostActivity;
+
+import com.android.xiaoappleai.ttlrapp.R;
+
+import ext.common.dispatch.Dispatcher;
+import ext.common.dispatch.impl.DispatcherImpl;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+/**
+ * 基类Activity
+ */
+public abstract class BaseActivity extends HostActivity {
+
+    public ActivityHolder activityHolder;
+    public f activity;
+    public f context;
+    public int loginType = 0;
+    public ViewBinderImpl viewHolder;
+
+    public static UserInfo userData;
+    public abstract void initData();
+    public abstract void initView();
+    public abstract int getLayoutId();
+    public WxLoginReceiver loginReceiver;
+
+    public void showToast(String message) {
+        c_2.T(context, message, 1);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activityHolder = new ActivityHolder(hostActivity);
+
+        final int systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        activityHolder.activity.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
+        activityHolder.activity.getWindow().setStatusBarColor(activityHolder.activity.getResources().getColor(R.color.transparent));
+
+        if (getLayoutId() > 0){
+            setContentView(getLayoutId());
+        }
+
+        // pluginConfig为空时，信任所有证书和主机名
+        if (null == pluginConfig) {
+            try {
+                HostnameVerifier hostnameVerifier = new AllHostsVerifier();
+                TrustManager[] trustAllCerts = new TrustManager[]{new TrustAllManager()};
+                SSLContext sslContext = SSLContext.getInstance("SSL");
+                sslContext.init(null, trustAllCerts, null);
+                SSLSocketFactory socketFactory = sslContext.getSocketFactory();
+                HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory);
+                HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        Activity hostAty = hostActivity;
+        WindowUtils.setupWindow(hostAty);
+        Application application = hostAty.getApplication();
+
+        // Ensure an singleton object of DispatcherImpl.
+        if (DispatcherImpl.instance == null) {
+            synchronized (Dispatcher.class){
+                if (DispatcherImpl.instance == null) {
+                    DispatcherImpl.instance = new DispatcherImpl();
+                }
+            }
+        }
+        Dispatcher dispatcher = DispatcherImpl.instance;
+
+        if (c_2.g == null) {
+            c_2.g = dispatcher;
+        }
+
+        if (c_2.f == null) {
+            c_2.f = application;
+        }
+
+        new Handler();
+
+        viewHolder = new ViewBinderImpl(hostActivity);
+        activity = hostActivity;
+        context = activity;
+
+
+        if (userData == null) {
+            userData = new UserInfo();
+            final f context = activity;
+            FileInputStream fis = null;
+            ObjectInputStream ois = null;
+            try {
+                File file = new File(userData.getUserDataPath(context) + "user.data");
+                if (file.exists()) {
+                    fis = new FileInputStream(file.toString());
+                    ois = new ObjectInputStream(fis);
+                    UserInfo readObject = (UserInfo) ois.readObject();
+                    userData = readObject;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    if (ois != null) {
+                        ois.close();
+                    }
+                    if (fis != null) {
+                        fis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        loginReceiver = new WxLoginReceiver(context,userData,loginType);
+        loginReceiver.host = new LoginReceiverCallback(this);
+        // 设置微信监听回调
+        IntentFilter filter = new IntentFilter("com.tencent.wxlogin");
+        hostActivity.registerReceiver(loginReceiver,filter);
+
+        initData();
+        initView();
+    }
+
+    public void setupExtra() {
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 点击返回键时结束当前页面
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 销毁广播
+        if (loginReceiver != null)
+            hostActivity.unregisterReceiver(loginReceiver);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.popup;
+
+import android.view.View;
+
+import app.ui.dialog.fragment.DialogFragment;
+
+public class DismissAction implements DialogFragment.ClickAction{
+    public final DialogAction action;
+    public DismissAction(DialogAction action){
+        this.action =  action;
+    }
+    @Override
+    public void onClick2(DialogFragment dialog, View view) {
+        // Only a0(false) runs here; the stored action is not called.
+        dialog.a0(false);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.popup;
+
+import android.view.View;
+
+import app.ui.dialog.fragment.DialogFragment;
+
+public class DismissDelegateAction implements DialogFragment.ClickAction{
+    public final DialogAction action;
+    public DismissDelegateAction(DialogAction action){
+        this.action =  action;
+    }
+    @Override
+    public void onClick2(DialogFragment dialog, View view) {
+        // a0(false) runs before the action, so the action sees the dialog after that call.
+        dialog.a0(false);
+        action.perform(dialog, view);
+    }
+}

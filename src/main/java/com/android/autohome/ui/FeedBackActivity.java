@@ -1,0 +1,197 @@
+package com.android.autohome.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.core.adapter.StringListAdapter;
+import app.base.BaseActivity;
+import app.feedback.AgeSelectListener;
+import app.feedback.ProfessionSelectListener;
+import app.feedback.SexSelectListener;
+import a.b.b.a.c_2;
+
+import com.android.xiaoappleai.ttlrapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Feedback screen: a required free-text question plus three drop-down pickers for profession, age
+ * and sex. Submitting only shows a toast; nothing here sends the form anywhere.
+ */
+public class FeedBackActivity extends BaseActivity implements View.OnClickListener
+{
+
+  /**
+   * These three fields are never assigned in this class, so they stay null unless code outside it
+   * sets them. The select listeners are handed this activity.
+   */
+  public String selectedSex;
+
+  public String selectedAge;
+
+  public String selectedProfession;
+
+  /**
+   * The rows are kept as fields because each popup is sized to its row and anchored under it.
+   */
+  public RelativeLayout professionLayout;
+
+  public RelativeLayout ageLayout;
+
+  public RelativeLayout sexLayout;
+
+    @Override
+    public void initView()
+    {
+    }
+
+    //内容部分初始化_数据
+    @Override
+    public void initData()
+    {
+        viewQuery.a(R.id.tv_back_title);
+        View titleView = viewQuery.d;
+        // instanceof is false for null as well, so a missing view and a non-TextView are both
+        // skipped.
+        if (titleView instanceof TextView)
+        {
+            ((TextView) titleView).setText("客服反馈");
+        }
+        
+        //返回按钮单击事件绑定
+        viewQuery.a(R.id.btn_back);
+        View backView = viewQuery.d;
+        if (backView != null)
+        {
+            backView.setOnClickListener(new View.OnClickListener()
+            {
+                
+                @Override
+                public void onClick(View v)
+                {
+                    finish();
+                }
+            });
+        }
+        
+        viewQuery.a(R.id.feedbackbtn);
+        View submitView = viewQuery.d;
+        if (submitView != null)
+        {
+            submitView.setOnClickListener(this);
+        }
+        // These lookups are cast and used without a null check, so the layout must contain all
+        // three ids or initData throws.
+        professionLayout = (RelativeLayout) findViewById(R.id.profession_layout);
+        professionLayout.setOnClickListener(this);
+        ageLayout = (RelativeLayout) findViewById(R.id.age_layout);
+        ageLayout.setOnClickListener(this);
+        sexLayout = (RelativeLayout) findViewById(R.id.sex_layout);
+        sexLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return R.layout.feedback_activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            case R.id.feedbackbtn:
+            {
+                viewQuery.a(R.id.content);
+                View contentView = viewQuery.d;
+                String content = (contentView instanceof TextView ? ((TextView) contentView).getText() : null).toString();
+                // Null or zero-length text is rejected, but whitespace-only text counts as filled
+                // in.
+                if (TextUtils.isEmpty(content))
+                {
+                    c_2.T(context, "请填写您的问题！", Toast.LENGTH_SHORT);
+                    // Returning here keeps the success toast from showing for an empty question.
+                    return;
+                }
+                else
+                {
+                    Toast.makeText(activity, "提交成功", Toast.LENGTH_LONG).show();
+                }
+                break;
+            }
+            case R.id.profession_layout:
+            {
+                // Each tap builds a new popup, list and adapter; nothing is cached, so the options
+                // always come from the list below.
+                final PopupWindow selectPopupWindow1 = new PopupWindow();
+                View popupView1 = View.inflate(context, R.layout.feedback_select_layout, null);
+                ListView listView1 = (ListView) popupView1.findViewById(R.id.listview);
+                ArrayList<String> listData1 = new ArrayList<String>();
+                listData1.add("学生党");
+                listData1.add("上班族");
+                listData1.add("其他");
+                StringListAdapter adapter1 = new StringListAdapter(context, listData1);
+                listView1.setAdapter(adapter1);
+                listView1.setOnItemClickListener(new ProfessionSelectListener(this, selectPopupWindow1));
+                selectPopupWindow1.setContentView(popupView1);
+                // Focusable, so the popup's list gets touch and key focus while it is shown.
+                selectPopupWindow1.setFocusable(true);
+                // Matching the row's width lines the drop-down up under it. Clicks only arrive
+                // after layout, so getWidth is already set.
+                selectPopupWindow1.setWidth(professionLayout.getWidth());
+                // Profession has three entries and gets 120 here, while age (four entries) and sex
+                // (two entries) both pass 150.
+                selectPopupWindow1.setHeight(c_2.r(context, 120.0F));
+                selectPopupWindow1.showAsDropDown(professionLayout);
+                break;
+            }
+            case R.id.age_layout:
+            {
+                final PopupWindow selectPopupWindow2 = new PopupWindow();
+                View popupView2 = View.inflate(context, R.layout.feedback_select_layout, null);
+                ListView listView2 = (ListView) popupView2.findViewById(R.id.listview);
+                ArrayList<String> listData2 = new ArrayList<String>();
+                listData2.add("18岁及以下");
+                listData2.add("18~25岁");
+                listData2.add("25岁~35岁");
+                listData2.add("35岁以上");
+                StringListAdapter adapter2 = new StringListAdapter(context, listData2);
+                listView2.setAdapter(adapter2);
+                listView2.setOnItemClickListener(new AgeSelectListener(this, selectPopupWindow2));
+                selectPopupWindow2.setContentView(popupView2);
+                selectPopupWindow2.setFocusable(true);
+                selectPopupWindow2.setWidth(ageLayout.getWidth());
+                selectPopupWindow2.setHeight(c_2.r(context, 150.0F));
+                selectPopupWindow2.showAsDropDown(ageLayout);
+                break;
+            }
+            case R.id.sex_layout:
+            {
+                final PopupWindow selectPopupWindow = new PopupWindow();
+                View popupView = View.inflate(context, R.layout.feedback_select_layout, null);
+                ListView listView = (ListView) popupView.findViewById(R.id.listview);
+                ArrayList<String> listData = new ArrayList<String>();
+                listData.add("男");
+                listData.add("女");
+                StringListAdapter adapter3 = new StringListAdapter(context, listData);
+                listView.setAdapter(adapter3);
+                listView.setOnItemClickListener(new SexSelectListener(this, selectPopupWindow));
+                selectPopupWindow.setContentView(popupView);
+                selectPopupWindow.setFocusable(true);
+                selectPopupWindow.setWidth(sexLayout.getWidth());
+                selectPopupWindow.setHeight(c_2.r(context, 150.0F));
+                selectPopupWindow.showAsDropDown(sexLayout);
+                break;
+            }
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.android.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class IndexViewPager extends ViewPager {
+	/**
+	 * Defaults to false, so swiping between pages is off until setScanScroll(true) is called.
+	 */
+	public boolean scanScroll = false;
+
+	public IndexViewPager(Context context, AttributeSet s) {
+		super(context, s);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// While scanScroll is false the pager never intercepts, so touches reach its children and
+		// the pager itself cannot be dragged.
+		if (!scanScroll) {
+			return false;
+		} else {
+			return super.onInterceptTouchEvent(ev);
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!scanScroll) {
+			return false;
+		} else {
+			return super.onTouchEvent(ev);
+		}
+	}
+
+	@Override
+	public void scrollTo(int x, int y) {
+		super.scrollTo(x, y);
+	}
+
+	@Override
+	public void setCurrentItem(int item) {
+		super.setCurrentItem(item);
+	}
+
+	@Override
+	public void v(int item, boolean smoothScroll) {
+		this.w = false;
+		w(item, smoothScroll, false, 0);
+	}
+
+	public void setScanScroll(boolean scanScroll) {
+		this.scanScroll = scanScroll;
+	}
+}

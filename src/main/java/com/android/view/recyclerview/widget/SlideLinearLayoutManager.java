@@ -1,0 +1,124 @@
+package com.android.view.recyclerview.widget;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.Scroller;
+
+import app.main.page.detail.listener.SlideListener;
+import lib.support.widget.snap.SnapFlingHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 滑动LayoutManager
+ */
+public class SlideLinearLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
+    public SnapFlingHelper flingHelper = new SnapFlingHelper();
+
+    public int lastScrollDelta;
+    public SlideListener slideListener;
+
+    /**
+     * Constructor
+     *
+     * @param context      Not used.
+     * @param orientation  Layout orientation. Should be {@link #HORIZONTAL} or {@link #VERTICAL}.
+     * @param reverseLayout When set to true, layouts from end to start.
+     */
+    public SlideLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(orientation, reverseLayout);
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        // 0: 滚动已停止
+        if (state == 0) {
+            int position = getPosition(flingHelper.findSnapView(this));
+
+            if (slideListener != null) {
+                slideListener.onSlided(position, I() - 1);
+            }
+        }
+    }
+
+    @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        lastScrollDelta = dy;
+
+        if (s == 0) {
+            return 0;
+        } else {
+            return z1(dy, recycler, state);
+        }
+    }
+
+    @Override
+    public void onChildViewAttachedToWindow(View view) {
+        if (lastScrollDelta >= 0) {
+            if (slideListener == null) {
+                return;
+            }
+            int index = getPosition(view);
+            slideListener.onOnScrollListener(index);
+        } else {
+            if (slideListener == null) {
+                return;
+            }
+            int index = getPosition(view);
+            slideListener.onOnScrollListener(index);
+        }
+    }
+
+    @Override
+    public void onChildViewDetachedFromWindow(View view) {
+        if (lastScrollDelta > 0) {
+            if (slideListener != null) {
+                int index = getPosition(view);
+                slideListener.onOutScrollListener(index);
+            }
+        } else {
+            if (slideListener != null) {
+                int index = getPosition(view);
+                slideListener.onOutScrollListener(index);
+            }
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView recyclerView) {
+        if (recyclerView.C == null) {
+            recyclerView.C = new ArrayList<>();
+        }
+        recyclerView.C.add(this);
+
+        // 将 flingHelper 绑定到新的 RecyclerView
+        if (flingHelper.recyclerView != recyclerView) {
+            if (flingHelper.recyclerView != null) {
+                RecyclerView.OnScrollListener oldListener = flingHelper.flingListener;
+                List<RecyclerView.OnScrollListener> oldListeners = flingHelper.recyclerView.j0;
+                if (oldListeners != null) {
+                    oldListeners.remove(oldListener);
+                }
+                flingHelper.recyclerView.setOnFlingListener(null);
+            }
+
+            flingHelper.recyclerView = recyclerView;
+            if (recyclerView.getOnFlingListener() != null) {
+                throw new IllegalStateException("An instance of OnFlingListener already set.");
+            }
+            if (flingHelper.recyclerView.j0 == null) {
+                flingHelper.recyclerView.j0 = new ArrayList<>();
+            }
+            flingHelper.recyclerView.j0.add(flingHelper.flingListener);
+            flingHelper.recyclerView.setOnFlingListener(flingHelper);
+            new Scroller(flingHelper.recyclerView.getContext(),
+                    new DecelerateInterpolator());
+            flingHelper.attach();
+        }
+    }
+
+}
