@@ -10,8 +10,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
-import a.b.b.a.c_2;
-import a.b.b.a.f;
+import android.support.v4.app.FragmentActivity;
 
 import app.binder.ViewBinderImpl;
 import app.core.AllHostsVerifier;
@@ -19,6 +18,7 @@ import app.core.TrustAllManager;
 import app.user.UserInfo;
 import app.core.util.WindowUtils;
 import app.wxlogin.WxLoginReceiver;
+import common.tools.util.app.AppUtils;
 import app.plugin.base.host.HostActivity;
 
 import com.android.xiaoappleai.ttlrapp.R;
@@ -43,8 +43,8 @@ import javax.net.ssl.TrustManager;
 public abstract class BaseActivity extends HostActivity {
 
     public ActivityHolder activityHolder;
-    public f activity;
-    public f context;
+    public FragmentActivity activity;
+    public FragmentActivity context;
     public int loginType = 0;
     public ViewBinderImpl viewHolder;
 
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends HostActivity {
     public WxLoginReceiver loginReceiver;
 
     public void showToast(String message) {
-        c_2.T(context, message, 1);
+        AppUtils.showToast(context, message, 1);
     }
 
     @Override
@@ -102,12 +102,12 @@ public abstract class BaseActivity extends HostActivity {
         }
         Dispatcher dispatcher = DispatcherImpl.instance;
 
-        if (c_2.g == null) {
-            c_2.g = dispatcher;
+        if (AppUtils.dispatcher == null) {
+            AppUtils.dispatcher = dispatcher;
         }
 
-        if (c_2.f == null) {
-            c_2.f = application;
+        if (AppUtils.application == null) {
+            AppUtils.application = application;
         }
 
         new Handler();
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends HostActivity {
 
         if (userData == null) {
             userData = new UserInfo();
-            final f context = activity;
+            final FragmentActivity context = activity;
             FileInputStream fis = null;
             ObjectInputStream ois = null;
             try {
@@ -157,6 +157,10 @@ public abstract class BaseActivity extends HostActivity {
     }
 
     public void setupExtra() {
+    }
+
+    /** Called once the WeChat account is bound and saved; screens may override it. */
+    public void onWechatBound() {
     }
 
     @Override

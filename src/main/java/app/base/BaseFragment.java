@@ -23,14 +23,14 @@ public abstract class BaseFragment extends Fragment {
 
     public int dispatchIntent(DLPluginIntent dlPluginIntent) {
         if (hostContext instanceof BaseActivity){
-            return ((BaseActivity)hostContext).handleIntent(dlPluginIntent);
+            return ((BaseActivity)hostContext).startPluginActivity(dlPluginIntent);
         }
         return 0;
     }
 
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -1,23 +1,27 @@
 package app.base;
 
-import a.b.b.a.j;
-import a.b.b.a.p;
-
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListAdapter extends p {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 
-    public FragmentListAdapter(j fm, List<Fragment> fragments){
+    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments){
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.core.common.util.TextUtil;
-import app.core.database.DatabaseHelper;
+import app.database.DaziDbHelper;
 import app.ui.popup.Callback;
 import app.ui.popup.DateFormats;
 
@@ -33,7 +33,7 @@ public class SaveRecordTask extends Callback{
         String title = activity.title;
         SQLiteDatabase database = null;
         try {
-            database = DatabaseHelper.getInstance(activity.hostActivity).getWritableDatabase();
+            database = DaziDbHelper.getInstance(activity.hostActivity).getWritableDatabase();
             if (database.isOpen()) {
                 ContentValues values = new ContentValues();
                 values.put("title", title);

@@ -36,7 +36,7 @@ public class WxBindHandler implements ResponseListener {
                 receiver.profile.applyJson(json);
                 receiver.profile.saveUser(receiver.activity);
                 AppUtils.putInt(receiver.activity, WxLoginReceiver.KEY_LOGIN_STATE, 1);
-                ((LoginReceiverCallback) receiver.host).owner.onWechatBound();
+                ((LoginReceiverCallback) receiver.host).baseActivity.onWechatBound();
             } else {
                 Toast.makeText(receiver.activity, json.getString("errmsg"), Toast.LENGTH_SHORT).show();
             }

@@ -1,13 +1,12 @@
 package plugin.host;
 
-import a.b.b.a.f;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,7 +20,7 @@ import app.plugin.core.api.PluginHost;
 /**
  * 宿主Activity
  */
-public class ProxyCompatActivity extends f implements PluginHost {
+public class ProxyCompatActivity extends FragmentActivity implements PluginHost {
     
     /**
      * Created together with the activity. The getters below use its assets, resources and theme

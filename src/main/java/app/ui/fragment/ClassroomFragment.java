@@ -82,7 +82,7 @@ public class ClassroomFragment extends BaseFragment implements ItemClickListener
         /* 初始化Recyclerview */
         viewHolder.id(R.id.recyclerView);
         recyclerView = (XRecyclerView) ((ViewBinderImpl) viewHolder).view;
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(22);
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);

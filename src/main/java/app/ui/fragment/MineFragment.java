@@ -48,8 +48,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     //============== callbacks
 
     @Override
-    public void Z(boolean visible) {
-        super.Z(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
     }
 
     @Override

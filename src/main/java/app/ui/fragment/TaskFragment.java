@@ -17,8 +17,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     public boolean visible = false;
 
     @Override
-    public void F() {
-        H = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -46,8 +46,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void Z(boolean visible) {
-        super.Z(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         this.visible = visible;
     }
 

@@ -11,7 +11,7 @@ public class DismissAction implements DialogFragment.ClickAction{
     }
     @Override
     public void onClick2(DialogFragment dialog, View view) {
-        // Only a0(false) runs here; the stored action is not called.
-        dialog.a0(false);
+        // Only dismiss runs here; the stored action is not called.
+        dialog.dismiss();
     }
 }

@@ -11,8 +11,8 @@ public class DismissDelegateAction implements DialogFragment.ClickAction{
     }
     @Override
     public void onClick2(DialogFragment dialog, View view) {
-        // a0(false) runs before the action, so the action sees the dialog after that call.
-        dialog.a0(false);
+        // dismiss runs before the action, so the action sees the dialog after that call.
+        dialog.dismiss();
         action.perform(dialog, view);
     }
 }

@@ -11,7 +11,7 @@ public class NullCheckDismissAction implements DialogFragment.ClickAction{
     }
     @Override
     public void onClick2(DialogFragment dialog, View view) {
-        // Only a0(false) runs; the action passed in is kept but not called.
-        dialog.a0(false);
+        // Only dismiss runs; the action passed in is kept but not called.
+        dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.ui.popup;
 
 import android.view.View;
 
-import a.b.b.a.f;
+import android.support.v4.app.FragmentActivity;
 import app.base.BaseActivity;
 import app.ui.dialog.fragment.DialogFragment;
 import com.android.autohome.ui.WebViewActivity;
@@ -13,8 +13,8 @@ import com.android.base.DLPluginIntent;
  * BaseActivity or the cast throws.
  */
 public class UserAgreementAction implements DialogFragment.ClickAction{
-    public final f host;
-    public UserAgreementAction(f host){
+    public final FragmentActivity host;
+    public UserAgreementAction(FragmentActivity host){
         this.host = host;
     }
     @Override

@@ -19,8 +19,8 @@ import app.ui.popup.DelegatingAction;
 import app.ui.popup.DismissAction;
 import app.ui.popup.NullCheckDismissAction;
 import app.ui.popup.SoundPlayer;
-import app.ui.widget.dialog.CommonDialog;
-import app.ui.widget.dialog.CommonDialogBuilder;
+import app.ui.dialog.fragment.DialogFragment;
+import app.ui.dialog.fragment.DialogFragmentBuilder;
 
 import com.android.view.IndexViewPager;
 import com.android.xiaoappleai.ttlrapp.R;
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		mineFragment.hostContext = this;
 		fragments.add(3, mineFragment);
 
-		viewPager.setAdapter(new FragmentListAdapter(f(), fragments));
+		viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
 		// Tab 0 starts as both the current page and the highlighted tab below, so a first tap on
 		// the task tab hits the early return in selectTab.
 		currentTab = 0;
@@ -193,22 +193,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// 取消按钮隐藏
 				((TextView) contentView.findViewById(R.id.tv_dlg_cancel)).setVisibility(View.GONE);
 				// 创建弹窗组件
-				CommonDialogBuilder builder = CommonDialog.newBuilder();
-				builder.layoutView = contentView;
+				DialogFragmentBuilder<DialogFragment> builder = DialogFragment.newBuilder();
+				builder.layout = contentView;
 				builder.cancelable = false;
 				builder.gravity = Gravity.CENTER;
-				builder.enableClick = false;
-				CommonDialog dlg = (CommonDialog) builder.build();
+				builder.clickDisabled = false;
+				DialogFragment dlg = builder.build();
 				// 配置文本
 				dlg.textMap.put(R.id.tv_dlg_title, "\u9000\u51fa\u5e94\u7528");
 				dlg.textMap.put(R.id.tv_dlg_message, "\u60a8\u786e\u5b9a\u8981\u9000\u51fa\u5e94\u7528\u5417\uff1f");
 				dlg.textMap.put(R.id.tv_dlg_confirm, "\u786e\u5b9a");
 				// 配置动作
-				dlg.clickMap.put(R.id.tv_dlg_cancel, new NullCheckDismissAction(action));
-				dlg.clickMap.put(R.id.tv_dlg_confirm, new DelegatingAction(action));
-				dlg.clickMap.put(R.id.btn_close, new DismissAction(action));
+				dlg.clickActions.put(R.id.tv_dlg_cancel, new NullCheckDismissAction(action));
+				dlg.clickActions.put(R.id.tv_dlg_confirm, new DelegatingAction(action));
+				dlg.clickActions.put(R.id.btn_close, new DismissAction(action));
 				// 显示弹窗
-				dlg.showDialog(context.f(), "");
+				dlg.showDialog(context.getSupportFragmentManager(), "");
 			} else {
 				finish();
 				// Killing the process right after finish ends the app without waiting for normal

@@ -46,9 +46,8 @@ public class IndexViewPager extends ViewPager {
 	}
 
 	@Override
-	public void v(int item, boolean smoothScroll) {
-		this.w = false;
-		w(item, smoothScroll, false, 0);
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(item, smoothScroll);
 	}
 
 	public void setScanScroll(boolean scanScroll) {

@@ -1,6 +1,6 @@
 package com.android.view;
 
-import a.b.c.g.p;
+import android.support.v7.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.xiaoappleai.ttlrapp.R;
 
-public class StrokeTextView extends p
+public class StrokeTextView extends AppCompatTextView
 {
 	// copy of this view drawn underneath with a white stroke
 	public TextView textView = null;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
@@ -19,7 +20,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.b.b.a.d_2;
 import c.b.a_2;
 import c.b.b_2;
 import c.b.d.c_2;
@@ -31,11 +31,12 @@ import java.util.Objects;
  * applied when the view is created.
  */
 @SuppressLint("ValidFragment")
-public class DialogFragment extends d_2 {
+public class DialogFragment extends android.support.v4.app.DialogFragment {
     public a_2 imageLoader;
     public float dimAmount;
     public boolean clickDisabled;
     public boolean cancelable;
+    public boolean cancelOnTouchOutside = true;
     public int animationStyle;
     public Object layout;
     public Window window;
@@ -70,7 +71,7 @@ public class DialogFragment extends d_2 {
         this.clickActions = new SparseArray<>();
         this.textMap = new SparseArray<>();
         this.imageMap = new SparseArray<>();
-        this.imageLoader = new a_2(i());
+        this.imageLoader = new a_2(getActivity());
         this.fullWidth = fullWidth;
     }
 
@@ -91,9 +92,9 @@ public class DialogFragment extends d_2 {
      * Builds and styles the content view; requireNonNull throws if e0 is null.
      */
     @Override
-    public View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // set Dialog style
-        window = Objects.requireNonNull(e0).getWindow();
+        window = Objects.requireNonNull(getDialog()).getWindow();
         // With no window, no text, click or image bindings are applied.
         if (window != null) {
             if (layout instanceof Integer) {
@@ -113,11 +114,13 @@ public class DialogFragment extends d_2 {
             // ColorDrawable(0) is ARGB zero, so no window color shows around the view.
             window.setBackgroundDrawable(new ColorDrawable(0));// Setting The dialog transparent
             window.setAttributes(lp);
-            // The same flag goes to b0 and, when present, to the dialog.
-            boolean  c = b0 = cancelable;
-            Dialog d = e0;
+            // The same flag goes to the fragment and, when present, to the dialog.
+            boolean  c = cancelable;
+            setCancelable(c);
+            Dialog d = getDialog();
             if(d!=null) {
                 d.setCancelable(c);
+                d.setCanceledOnTouchOutside(cancelOnTouchOutside);
             }
             window.setWindowAnimations(animationStyle);
             // An id missing from the layout gives null, fails every instanceof and is skipped.
@@ -195,11 +198,12 @@ public class DialogFragment extends d_2 {
     }
 
     /**
-     * After this, textMap and clickActions are null, so z must not run again on this instance.
+     * After this, textMap and clickActions are null, so onCreateView must not run again on this
+     * instance.
      */
     @Override
-    public void A() {
-        super.A();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (textMap != null) {
             textMap.clear();
             textMap = null;
@@ -212,6 +216,11 @@ public class DialogFragment extends d_2 {
             view = null;
         }
 
+    }
+
+    /** Shows this dialog through the given fragment manager. */
+    public void showDialog(FragmentManager manager, String tag) {
+        show(manager, tag);
     }
 
     public  final class ButtonClickListener implements View.OnClickListener {

@@ -8,6 +8,7 @@ public class DialogFragmentBuilder<T> {
     public float dimAmount = 1f;
     public boolean clickDisabled = false;
     public boolean cancelable = true;
+    public boolean cancelOnTouchOutside = true;
     public int animationStyle = 0;
     public int gravity;
 
@@ -20,6 +21,8 @@ public class DialogFragmentBuilder<T> {
     @SuppressWarnings("unchecked")
     public T build(){
         // Every build makes a new fragment; a layout left null throws when its view is created.
-        return  (T) new DialogFragment(layout, dimAmount, clickDisabled, cancelable, animationStyle,gravity,fullWidth);
+        DialogFragment dialog = new DialogFragment(layout, dimAmount, clickDisabled, cancelable, animationStyle,gravity,fullWidth);
+        dialog.cancelOnTouchOutside = cancelOnTouchOutside;
+        return  (T) dialog;
     }
 }

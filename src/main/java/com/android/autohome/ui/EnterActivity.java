@@ -15,20 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
-import app.common.AppUtils;
-import app.common.HostActivity;
+import android.support.v4.app.FragmentActivity;
 import app.feedback.CountdownTimer;
 import app.feedback.SaveRecordTask;
-import app.text.TextUtil;
+import app.core.common.util.TextUtil;
 import app.ui.dialog.ContentDialog;
 import app.ui.popup.CallbackClickListener;
 import app.ui.popup.DismissClickListener;
 import app.ui.popup.DismissListener;
 import app.ui.popup.ThrowingClickListener;
-import app.view.ViewBinderImpl;
+import app.binder.ViewBinderImpl;
 import c.c.a.d.j;
 
 import com.android.xiaoappleai.ttlrapp.R;
+import common.tools.util.app.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -136,8 +136,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
         // Only the part before the first ':' is used, and a value without ':' is used whole. An
         // empty or missing config leaves tgChannel empty, so no event is sent.
-        if(!TextUtils.isEmpty(AppUtils.getConfigValue(ownerActivity, "tgchannel"))){
-            String[] split = AppUtils.getConfigValue(ownerActivity, "tgchannel").split(":");
+        if(!TextUtils.isEmpty(AppUtils.getConfigValue(activity, "tgchannel"))){
+            String[] split = AppUtils.getConfigValue(activity, "tgchannel").split(":");
             tgChannel = split[0];
         }
         // 注册事件
@@ -184,7 +184,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         return activity.viewHolder;
     }
 
-    public static HostActivity getHostActivity(EnterActivity activity){
+    public static FragmentActivity getHostActivity(EnterActivity activity){
         return activity.activity;
     }
 
@@ -373,8 +373,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
 
         if(v.getId() == R.id.btn_layout_right){
-            // The dialog uses the HostActivity from the base class as its context.
-            HostActivity activity = context;
+            // The dialog uses the host activity from the base class as its context.
+            FragmentActivity activity = context;
 
             // With title and rightName empty, the title view and wx_layout stay at their layout
             // visibility.

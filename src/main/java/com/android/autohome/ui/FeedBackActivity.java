@@ -13,7 +13,7 @@ import app.base.BaseActivity;
 import app.feedback.AgeSelectListener;
 import app.feedback.ProfessionSelectListener;
 import app.feedback.SexSelectListener;
-import a.b.b.a.c_2;
+import common.tools.util.app.AppUtils;
 
 import com.android.xiaoappleai.ttlrapp.R;
 
@@ -54,8 +54,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData()
     {
-        viewQuery.a(R.id.tv_back_title);
-        View titleView = viewQuery.d;
+        viewHolder.bind(R.id.tv_back_title);
+        View titleView = viewHolder.view;
         // instanceof is false for null as well, so a missing view and a non-TextView are both
         // skipped.
         if (titleView instanceof TextView)
@@ -64,8 +64,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
         
         //返回按钮单击事件绑定
-        viewQuery.a(R.id.btn_back);
-        View backView = viewQuery.d;
+        viewHolder.bind(R.id.btn_back);
+        View backView = viewHolder.view;
         if (backView != null)
         {
             backView.setOnClickListener(new View.OnClickListener()
@@ -79,8 +79,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             });
         }
         
-        viewQuery.a(R.id.feedbackbtn);
-        View submitView = viewQuery.d;
+        viewHolder.bind(R.id.feedbackbtn);
+        View submitView = viewHolder.view;
         if (submitView != null)
         {
             submitView.setOnClickListener(this);
@@ -108,14 +108,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         {
             case R.id.feedbackbtn:
             {
-                viewQuery.a(R.id.content);
-                View contentView = viewQuery.d;
+                viewHolder.bind(R.id.content);
+                View contentView = viewHolder.view;
                 String content = (contentView instanceof TextView ? ((TextView) contentView).getText() : null).toString();
                 // Null or zero-length text is rejected, but whitespace-only text counts as filled
                 // in.
                 if (TextUtils.isEmpty(content))
                 {
-                    c_2.T(context, "请填写您的问题！", Toast.LENGTH_SHORT);
+                    AppUtils.showToast(context, "请填写您的问题！", Toast.LENGTH_SHORT);
                     // Returning here keeps the success toast from showing for an empty question.
                     return;
                 }
@@ -147,7 +147,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 selectPopupWindow1.setWidth(professionLayout.getWidth());
                 // Profession has three entries and gets 120 here, while age (four entries) and sex
                 // (two entries) both pass 150.
-                selectPopupWindow1.setHeight(c_2.r(context, 120.0F));
+                selectPopupWindow1.setHeight(AppUtils.dp2px(context, 120.0F));
                 selectPopupWindow1.showAsDropDown(professionLayout);
                 break;
             }
@@ -167,7 +167,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 selectPopupWindow2.setContentView(popupView2);
                 selectPopupWindow2.setFocusable(true);
                 selectPopupWindow2.setWidth(ageLayout.getWidth());
-                selectPopupWindow2.setHeight(c_2.r(context, 150.0F));
+                selectPopupWindow2.setHeight(AppUtils.dp2px(context, 150.0F));
                 selectPopupWindow2.showAsDropDown(ageLayout);
                 break;
             }
@@ -185,7 +185,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 selectPopupWindow.setContentView(popupView);
                 selectPopupWindow.setFocusable(true);
                 selectPopupWindow.setWidth(sexLayout.getWidth());
-                selectPopupWindow.setHeight(c_2.r(context, 150.0F));
+                selectPopupWindow.setHeight(AppUtils.dp2px(context, 150.0F));
                 selectPopupWindow.showAsDropDown(sexLayout);
                 break;
             }

@@ -8,14 +8,14 @@ import android.view.View;
 
 import app.base.BaseActivity;
 import app.ui.dialog.fragment.DialogFragmentBuilder;
-import app.core.dialog.fragment.LayoutDialogFragment;
-import app.core.net.RequestBuilder;
+import app.ui.dialog.fragment.DialogFragment;
+import app.core.api.RequestBuilder;
 import app.ui.popup.DialogAction;
 import app.ui.popup.DismissDelegateAction;
 import app.ui.popup.ExitAppAction;
 import app.ui.popup.PrivacyPolicyAction;
 import app.ui.popup.UserAgreementAction;
-import a.b.b.a.c_2;
+import common.tools.util.app.AppUtils;
 
 import com.android.autohome.MainActivity;
 import com.android.base.DLPluginIntent;
@@ -30,8 +30,8 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void setupExtra()
     {
-        // Closes this screen with a fade instead of the default transition. BaseActivity decides
-        // when this runs.
+        // Closes this screen with a fade instead of the default transition, once enterMain has
+        // started the main screen.
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -49,9 +49,9 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
             DialogAction dismissAction = new DialogAction()
             {
                 @Override
-                public void perform(LayoutDialogFragment dialog, View v)
+                public void perform(DialogFragment dialog, View v)
                 {
-                    dialog.dismiss(false);
+                    dialog.dismiss();
                     Context context = LoadActivity.this.context;
                     SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
@@ -64,22 +64,22 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
                 }
             };
 
-            DialogFragmentBuilder builder = LayoutDialogFragment.newBuilder();
-            builder.layoutId = R.layout.dialog_privacy_policy;
+            DialogFragmentBuilder builder = DialogFragment.newBuilder();
+            builder.layout = R.layout.dialog_privacy_policy;
             // Back presses and outside taps do not close the dialog, so its buttons are the only
             // way out.
             builder.cancelable = false;
             builder.gravity = Gravity.CENTER;
             builder.cancelOnTouchOutside = false;
-            LayoutDialogFragment dialog = (LayoutDialogFragment) builder.build();
-            dialog.texts.put(R.id.tv_dlg_title, "用户协议及隐私政策");
-            dialog.texts.put(R.id.txt_content, "欢迎使用天天录入~！天天录入非常重视您的隐私和个人信息保护，特在此向您说明天天录入软件的用户协议和隐私政策。在您使用天天录入前，请认真阅读并充分理解相关条款。\n我们承诺：\n我们会严格按照《网络安全法》、《信息网络传播保护条例》等保护您的个人信息。如果未经您的授权，我们不会使用您的个人信息用于您未授权的其他途径或目地。\n您点击【同意】，即表示您已阅读并同意。");
-            dialog.actions.put(R.id.btn_user_agreement, new UserAgreementAction(this));
-            dialog.actions.put(R.id.btn_privacy_policy, new PrivacyPolicyAction(this));
+            DialogFragment dialog = (DialogFragment) builder.build();
+            dialog.textMap.put(R.id.tv_dlg_title, "用户协议及隐私政策");
+            dialog.textMap.put(R.id.txt_content, "欢迎使用天天录入~！天天录入非常重视您的隐私和个人信息保护，特在此向您说明天天录入软件的用户协议和隐私政策。在您使用天天录入前，请认真阅读并充分理解相关条款。\n我们承诺：\n我们会严格按照《网络安全法》、《信息网络传播保护条例》等保护您的个人信息。如果未经您的授权，我们不会使用您的个人信息用于您未授权的其他途径或目地。\n您点击【同意】，即表示您已阅读并同意。");
+            dialog.clickActions.put(R.id.btn_user_agreement, new UserAgreementAction(this));
+            dialog.clickActions.put(R.id.btn_privacy_policy, new PrivacyPolicyAction(this));
             // Both buttons wrap the same dismissAction; only the wrapper type differs.
-            dialog.actions.put(R.id.btn_negative, new ExitAppAction(dismissAction));
-            dialog.actions.put(R.id.btn_positive, new DismissDelegateAction(dismissAction));
-            dialog.showDialog(f(), "");
+            dialog.clickActions.put(R.id.btn_negative, new ExitAppAction(dismissAction));
+            dialog.clickActions.put(R.id.btn_positive, new DismissDelegateAction(dismissAction));
+            dialog.showDialog(getSupportFragmentManager(), "");
 
         }
         else
@@ -96,9 +96,10 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
     public final void enterMain() {
         // baseUrl is a static field, set before the main screen starts so requests made there use
         // this host. It is rebuilt on every entry.
-        RequestBuilder.baseUrl = "http://" + c_2.B(context, "hosturl", "203.0.113.10");
+        RequestBuilder.baseUrl = "http://" + AppUtils.getString(context, "hosturl", "203.0.113.10");
 
         startPluginActivity(new DLPluginIntent(getPackageName(), MainActivity.class));
+        setupExtra();
     }
 
     @Override

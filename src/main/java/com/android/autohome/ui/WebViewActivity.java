@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 
 import app.base.BaseActivity;
 import app.core.plugin.PluginLoader;
-import c.b.a_2;
 
 import com.android.xiaoappleai.ttlrapp.R;
 
@@ -42,10 +41,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         String title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("webview_url");
 
-        viewQuery.a(R.id.tv_back_title);
-        ((a_2) viewQuery).c(title);
-        viewQuery.a(R.id.btn_back);
-        View backView = viewQuery.d;
+        viewHolder.bind(R.id.tv_back_title);
+        viewHolder.setText(title);
+        viewHolder.bind(R.id.btn_back);
+        View backView = viewHolder.view;
         if (backView != null) {
             // A view holds only one click listener, so this one is replaced by
             // setOnClickListener(this) just below. onClick then finishes the activity for

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import app.main.page.detail.listener.SlideListener;
+import app.core.widget.recycler.listener.SlideListener;
 import lib.support.widget.snap.SnapFlingHelper;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
      * @param reverseLayout When set to true, layouts from end to start.
      */
     public SlideLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
             int position = getPosition(flingHelper.findSnapView(this));
 
             if (slideListener != null) {
-                slideListener.onSlided(position, I() - 1);
+                slideListener.onSlided(position, getItemCount() - 1);
             }
         }
     }
@@ -49,10 +49,10 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         lastScrollDelta = dy;
 
-        if (s == 0) {
+        if (getOrientation() == 0) {
             return 0;
         } else {
-            return z1(dy, recycler, state);
+            return super.scrollVerticallyBy(dy, recycler, state);
         }
     }
 
@@ -90,19 +90,13 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
 
     @Override
     public void onAttachedToWindow(RecyclerView recyclerView) {
-        if (recyclerView.C == null) {
-            recyclerView.C = new ArrayList<>();
-        }
-        recyclerView.C.add(this);
+        recyclerView.addOnChildAttachStateChangeListener(this);
 
         // 将 flingHelper 绑定到新的 RecyclerView
         if (flingHelper.recyclerView != recyclerView) {
             if (flingHelper.recyclerView != null) {
                 RecyclerView.OnScrollListener oldListener = flingHelper.flingListener;
-                List<RecyclerView.OnScrollListener> oldListeners = flingHelper.recyclerView.j0;
-                if (oldListeners != null) {
-                    oldListeners.remove(oldListener);
-                }
+                flingHelper.recyclerView.removeOnScrollListener(oldListener);
                 flingHelper.recyclerView.setOnFlingListener(null);
             }
 
@@ -110,10 +104,7 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
             if (recyclerView.getOnFlingListener() != null) {
                 throw new IllegalStateException("An instance of OnFlingListener already set.");
             }
-            if (flingHelper.recyclerView.j0 == null) {
-                flingHelper.recyclerView.j0 = new ArrayList<>();
-            }
-            flingHelper.recyclerView.j0.add(flingHelper.flingListener);
+            flingHelper.recyclerView.addOnScrollListener(flingHelper.flingListener);
             flingHelper.recyclerView.setOnFlingListener(flingHelper);
             new Scroller(flingHelper.recyclerView.getContext(),
                     new DecelerateInterpolator());

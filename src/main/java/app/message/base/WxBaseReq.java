@@ -1,0 +1,26 @@
+package app.message.base;
+
+import common.util.bundle.reader.AppUtils;
+
+import android.os.Bundle;
+
+/**
+ * Base of the results WeChat sends back; they go to WxApiEventHandler.onReq.
+ */
+public abstract class WxBaseReq extends BaseRequest {
+    /** The errcode WeChat reports, 0 on success. */
+    public int ret;
+    public String errStr;
+    public String openId;
+
+    /**
+     * Reads the result's base keys in place of the request's.
+     */
+    @Override
+    public void fromBundle(Bundle bundle) {
+        ret = bundle.getInt("_wxapi_baseresp_errcode");
+        errStr = AppUtils.getBundleValue(bundle, "_wxapi_baseresp_errstr");
+        AppUtils.getBundleValue(bundle, "_wxapi_baseresp_transaction");
+        openId = AppUtils.getBundleValue(bundle, "_wxapi_baseresp_openid");
+    }
+}

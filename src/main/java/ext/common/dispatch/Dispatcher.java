@@ -1,0 +1,7 @@
+package ext.common.dispatch;
+
+/**
+ * The app's task dispatcher, kept by AppUtils.dispatcher.
+ */
+public interface Dispatcher {
+}
