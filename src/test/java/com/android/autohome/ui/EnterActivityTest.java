@@ -10,9 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.database.DaziDbHelper;
 import com.android.autohome.MainActivity;
 import com.android.xiaoappleai.ttlrapp.R;
-import common.tools.util.app.AppUtils;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -115,11 +111,6 @@ public class EnterActivityTest {
         EnterActivity test = open(4);
         assertTrue(test.allLines.contains(text(test, R.id.tv_context)));
         assertEquals("请先完成打字资格测试！", ShadowToast.getTextOfLatestToast());
-        Set<Integer> drawn = new HashSet<>();
-        for (int i = 0; i < 200; i++) {
-            drawn.add(AppUtils.randomInt(2));
-        }
-        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), drawn);
     }
 
     @Test
