@@ -25,7 +25,7 @@ public class ShowMessageReq extends BaseRequest {
         bundle.getString("_wxobject_message_action");
         mediaMessage.messageExt = bundle.getString("_wxobject_message_ext");
         final String identifier = bundle.getString("_wxobject_identifier_");
-        final String newPath = pathOldToNew(identifier); // -> com.tencent.mm.opensdk.modelmsg.X
+        final String newPath = pathOldToNew(identifier); // -> app.message.payload.X
 
         // A null or empty name skips reflection; a name without a dot is tried exactly as given.
         if (newPath != null && newPath.length() > 0) {
@@ -59,7 +59,7 @@ public class ShowMessageReq extends BaseRequest {
         return 4;
     }
 
-    // Moves the simple class name of the identifier into the modelmsg package; returns it unchanged on failure
+    // Moves the simple class name of the identifier into this package, where the media classes are; returns it unchanged on failure
     private static String pathOldToNew(String path) {
         Log.i("MicroMsg.SDK.WXMediaMessage", "pathOldToNew, oldPath = " + path);
         if (path != null && path.length() != 0) {
@@ -67,7 +67,7 @@ public class ShowMessageReq extends BaseRequest {
             // the package.
             int dotIndex = path.lastIndexOf('.');
             if (dotIndex != -1) {
-                return "com.tencent.mm.opensdk.modelmsg" + path.substring(dotIndex);
+                return "app.message.payload" + path.substring(dotIndex);
             } else {
                 Log.e("MicroMsg.SDK.WXMediaMessage", "pathOldToNew fail, invalid pos, oldPath = " + path);
                 return path;
