@@ -71,10 +71,10 @@ public class WxApiImpl implements WxApi, WxApiHandler {
             case 17: return new NoExtraReq17(bundle);
             case 18: return read(new ExtraFieldsReq(), bundle);
             case 19: return new LaunchMiniProgramReq(bundle);
-            case 20: return read(new NoExtraReq20(), bundle);
-            case 21: return read(new NoExtraReq21(), bundle);
-            case 22: return read(new NoExtraReq22(), bundle);
-            case 23: return read(new NoExtraReq23(), bundle);
+            case 20: return new NoExtraReq20();
+            case 21: return new NoExtraReq21();
+            case 22: return new NoExtraReq22();
+            case 23: return new NoExtraReq23();
             case 24: return new NoExtraReq24(bundle);
             case 25: return new OpenBusinessWebviewReq(bundle);
             case 26: return new OpenBusinessViewReq(bundle);
@@ -82,7 +82,7 @@ public class WxApiImpl implements WxApi, WxApiHandler {
         }
     }
 
-    // For the classes without a Bundle constructor
+    // For ExtraFieldsReq, which has no Bundle constructor but shows the base fields
     private static BaseRequest read(BaseRequest message, Bundle bundle) {
         message.fromBundle(bundle);
         return message;
