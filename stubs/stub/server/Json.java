@@ -1,7 +1,8 @@
 package stub.server;
 
 /**
- * A JSON object written by hand (org.json is not on a plain JVM's class path).
+ * Part of the stand-in servers: a JSON object written by hand (org.json is not on a plain JVM's
+ * class path).
  */
 public class Json {
     private final StringBuilder body = new StringBuilder();
