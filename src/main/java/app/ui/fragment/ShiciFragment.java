@@ -77,6 +77,7 @@ public class ShiciFragment extends BaseFragment {
         this.savedPosition = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).getInt("curr_position", savedPosition);
 
         /* 读古诗 *.json到字符串 */
+        shiciList.clear();
         try {
             String raw = AppUtils.readAsset(ctx, "shici.json");
             raw = (raw != null && raw.startsWith("\uFEFF")) ? raw.substring(1) : raw; //归一化去掉BOM头
