@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
+import common.tools.util.app.AppUtils;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,17 +31,14 @@ public class AccessTokenTask extends Thread {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] body;
             try (InputStream in = conn.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    body.write(buf, 0, n);
-                }
+                body = AppUtils.readAll(in);
             } finally {
                 conn.disconnect();
             }
             Bundle data = new Bundle();
-            data.putString("result", body.toString("UTF-8"));
+            data.putString("result", new String(body, "UTF-8"));
             Message msg = handler.obtainMessage(what);
             msg.setData(data);
             handler.sendMessage(msg);

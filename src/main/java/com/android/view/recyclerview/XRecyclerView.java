@@ -37,7 +37,6 @@ public class XRecyclerView extends RecyclerView {
 
     public void setRefreshProgressStyle(int style) {
         refreshProgressStyle = style;
-        refreshHeader.progressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
@@ -52,9 +51,7 @@ public class XRecyclerView extends RecyclerView {
      * The default refresh header: a line with the last refresh time.
      */
     public static class RefreshHeader extends LinearLayout {
-        public int progressStyle;
-        // the last refresh time line is shown
-        public boolean refreshTimeVisible;
+        // the last refresh time line, shown or gone
         public TextView timeView;
 
         public RefreshHeader(Context context) {
@@ -65,7 +62,6 @@ public class XRecyclerView extends RecyclerView {
         }
 
         public void setRefreshTimeVisible(boolean visible) {
-            refreshTimeVisible = visible;
             timeView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }

@@ -113,7 +113,8 @@ public class AppUtils {
         }).start();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    /** Everything left in the stream. */
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {

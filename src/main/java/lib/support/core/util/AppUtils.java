@@ -29,12 +29,9 @@ public class AppUtils {
     public static class SigningBlock {
         // the whole block, little-endian, array-backed
         public ByteBuffer buffer;
-        // where the block starts in the file
-        public long offset;
 
-        public SigningBlock(ByteBuffer buffer, long offset) {
+        public SigningBlock(ByteBuffer buffer) {
             this.buffer = buffer;
-            this.offset = offset;
         }
     }
 
@@ -89,7 +86,7 @@ public class AppUtils {
         if (block.getLong(0) != size) {
             throw new ClickIdException("APK signing block sizes differ: " + block.getLong(0) + " and " + size);
         }
-        return new SigningBlock(block, blockOffset);
+        return new SigningBlock(block);
     }
 
     /**
