@@ -106,7 +106,12 @@ public class ShiciFragment extends BaseFragment {
         SlideLinearLayoutManager layoutManager
                 = new SlideLinearLayoutManager(hostContext, LinearLayoutManager.VERTICAL, false);
         this.layoutManager = layoutManager;
-        layoutManager.slideListener = new SlideListener() {};
+        layoutManager.slideListener = new SlideListener() {
+            @Override
+            public void onSlided(int position, int last) {
+                AppUtils.putInt(ctx, "curr_position", position);
+            }
+        };
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setPullRefreshEnabled(false);
@@ -114,5 +119,6 @@ public class ShiciFragment extends BaseFragment {
 
         this.adapter = new ShiciAdapter(ctx, shiciList);
         recyclerView.setAdapter(adapter);
+        recyclerView.scrollToPosition(savedPosition);
     }
 }

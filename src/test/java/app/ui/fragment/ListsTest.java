@@ -66,6 +66,11 @@ public class ListsTest {
     @Test
     public void poemsTabListsEveryPoemOfTheFile() throws Exception {
         RecyclerView list = poems();
+        // where a fling stops is stored
+        list.fling(0, 5000);
+        idle();
+        row(list, 1);
+        assertEquals(1, activity.getSharedPreferences(activity.getPackageName(), 0).getInt("curr_position", -1));
         JSONArray groups = new JSONArray(AppUtils.readAsset(activity, "shici.json"));
         List<JSONObject> poems = new ArrayList<>();
         for (int i = 0; i < groups.length(); i++) {
@@ -88,6 +93,13 @@ public class ListsTest {
         activity.viewPager.setCurrentItem(1, false);
         idle();
         assertEquals(poems.size(), list(activity.poemFragment).getAdapter().getItemCount());
+
+        // the next start opens the tab at the stored poem
+        AppUtils.putInt(activity, "curr_position", 4);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.ll_tab_shici_btn).performClick();
+        idle();
+        assertEquals("第5首", text(row(list(again.poemFragment), 4), R.id.tv_progress_title));
     }
 
     @Test
