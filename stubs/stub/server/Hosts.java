@@ -34,7 +34,7 @@ public class Hosts {
         WeChatServer wechat = new WeChatServer();
         wechat.addUser(code, user);
         System.out.println("WeChat stand-in: https://127.0.0.1:" + wechat.start(wechatPort)
-                + " (code " + code + ", or any other, signs in " + user.openid + ")");
+                + " (code " + code + " signs in " + user.openid + "; any other is refused with 40029)");
         AppServer app = new AppServer();
         System.out.println("App server stand-in: hosturl http://127.0.0.1:" + app.start(appPort));
     }

@@ -2,9 +2,9 @@ package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,8 +14,7 @@ import java.util.Map;
  */
 public class Http {
     /**
-     * The parameters of a raw query, percent-decoded as UTF-8. Bytes the client sent unescaped
-     * (one ISO-8859-1 char each) are decoded as UTF-8 too.
+     * The parameters of a raw query, percent-decoded as UTF-8.
      */
     public static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
@@ -26,29 +25,9 @@ public class Http {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(decode(key), decode(value));
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
-    }
-
-    private static String decode(String s) {
-        byte[] in = s.getBytes(StandardCharsets.ISO_8859_1);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int i = 0; i < in.length; i++) {
-            if (in[i] == '+') {
-                out.write(' ');
-            } else if (in[i] == '%' && i + 2 < in.length && hex(in[i + 1]) >= 0 && hex(in[i + 2]) >= 0) {
-                out.write(hex(in[i + 1]) * 16 + hex(in[i + 2]));
-                i += 2;
-            } else {
-                out.write(in[i]);
-            }
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static int hex(byte b) {
-        return Character.digit((char) b, 16);
     }
 
     public static Map<String, String> query(HttpExchange exchange) {

@@ -37,7 +37,7 @@ public class WeChatServer {
         public String headimgurl = "";
     }
 
-    /** Users by the sign-in code their phone hands out; any other code signs in the first one. */
+    /** Users by the sign-in code their phone hands out; no other code signs anyone in. */
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Access tokens issued, and whose they are. */
     public final Map<String, User> tokens = new ConcurrentHashMap<>();
@@ -48,8 +48,7 @@ public class WeChatServer {
     }
 
     public synchronized User userForCode(String code) {
-        User user = users.get(code);
-        return user != null || users.isEmpty() ? user : users.values().iterator().next();
+        return users.get(code);
     }
 
     /** Serves HTTPS on 127.0.0.1:port (0 picks one); returns the port. */

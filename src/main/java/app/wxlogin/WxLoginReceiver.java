@@ -71,7 +71,7 @@ public class WxLoginReceiver extends BroadcastReceiver {
                            "&bindwx=" + type +
                            "&unionid=" + receiver.profile.unionid +
                            "&sex=" + receiver.profile.sex +
-                           "&nickname=" + receiver.profile.nickname +
+                           "&nickname=" + URLEncoder.encode(receiver.profile.nickname, "utf-8") +
                            "&headimgurl=" + URLEncoder.encode(receiver.profile.headimg, "utf-8");
             String url = req.buildUrl(param, true, false, props);
             AppUtils.httpGet(url, new WxBindHandler(receiver));

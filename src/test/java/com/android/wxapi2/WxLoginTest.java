@@ -38,7 +38,7 @@ public class WxLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        user.nickname = "李白";
+        user.nickname = "王维&孟浩然#+%";
         user.sex = 1;
         user.headimgurl = "http://127.0.0.1/a b.png";
         wechat.addUser("code1", user);
@@ -71,9 +71,8 @@ public class WxLoginTest {
     }
 
     static WXEntryActivity fromWeChat(int type, Bundle extras) {
-        Intent intent = new Intent(app(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("_wxapi_command_type", type).putExtra("_wxapi_baseresp_errcode", 0)
-                .putExtra("_wxapi_baseresp_openid", "o1");
+        Intent intent = new Intent(app(), WXEntryActivity.class).putExtra("_wxapi_command_type", type)
+                .putExtra("_wxapi_baseresp_errcode", 0).putExtra("_wxapi_baseresp_openid", "o1").putExtras(extras);
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
@@ -86,6 +85,14 @@ public class WxLoginTest {
     @Test
     public void signInBindsSavesAndIsReadBackAtNextStart() throws Exception {
         Robolectric.buildActivity(FeedBackActivity.class).setup();
+        // cancelled in WeChat: no code, nobody is bound
+        Bundle cancelled = new Bundle();
+        cancelled.putInt("_wxapi_baseresp_errcode", -2);
+        assertTrue(fromWeChat(1, cancelled).isFinishing());
+        await(() -> false, 1500);
+        assertTrue(server.accounts.isEmpty());
+        assertEquals(0, loginState());
+
         WXEntryActivity entry = fromWeChat(1, extras("_wxapi_sendauth_resp_token", "code1"));
         assertTrue(entry.isFinishing());
 
@@ -93,19 +100,19 @@ public class WxLoginTest {
         AppServer.Account account = server.accounts.get("10001");
         assertEquals(user.openid, account.openid);
         assertEquals(user.unionid, account.unionid);
-        assertEquals("李白", account.nickname);
+        assertEquals("王维&孟浩然#+%", account.nickname);
         assertEquals("1", account.sex);
         assertEquals(user.headimgurl, account.headimgurl);
         UserInfo saved = BaseActivity.userData;
         assertEquals("10001", saved.uid);
-        assertEquals("李白", saved.nickname);
+        assertEquals("王维&孟浩然#+%", saved.nickname);
         assertEquals(1, saved.isBind);
         assertTrue(new File(saved.getUserDataPath(app()) + "user.data").isFile());
 
         BaseActivity.userData = null;
         Robolectric.buildActivity(FeedBackActivity.class).setup();
         assertEquals("10001", BaseActivity.userData.uid);
-        assertEquals("李白", BaseActivity.userData.nickname);
+        assertEquals("王维&孟浩然#+%", BaseActivity.userData.nickname);
         assertEquals(user.openid, BaseActivity.userData.openid);
     }
 
