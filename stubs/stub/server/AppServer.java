@@ -1,7 +1,8 @@
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -10,8 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stands in for the app's own server (RequestBuilder.baseUrl, the "hosturl" setting): plain HTTP
- * on 127.0.0.1, answering act=bind_wx, which binds a WeChat user to an account.
+ * Stands in for the app's own server (RequestBuilder.baseUrl, the "hosturl" setting): HTTPS on
+ * 127.0.0.1 with the WeChat stand-in's certificate, answering act=bind_wx, which binds a WeChat
+ * user to an account.
  */
 public class AppServer {
     /** An account and the WeChat user bound to it. */
@@ -28,11 +30,12 @@ public class AppServer {
     /** Accounts by uid. */
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final AtomicInteger nextUid = new AtomicInteger(10001);
-    public HttpServer server;
+    public HttpsServer server;
 
-    /** Serves on 127.0.0.1:port (0 picks one); returns the port. */
-    public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    /** Serves HTTPS on 127.0.0.1:port (0 picks one); returns the port. */
+    public int start(int port) throws Exception {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(WeChatServer.selfSigned()));
         server.createContext("/", this::serve);
         server.start();
         return server.getAddress().getPort();

@@ -2,7 +2,7 @@ package stub.server;
 
 /**
  * Starts both stand-ins: WeChat's API host (HTTPS, 127.0.0.1:443) and the app's own server
- * (HTTP, 127.0.0.1:appport, default 8080) until the process is stopped.
+ * (HTTPS, 127.0.0.1:appport, default 8080) until the process is stopped.
  * Arguments are key=value: appport, wechatport, code, and the WeChat user's openid, unionid,
  * nickname, sex, province, city, country, headimgurl.
  */
@@ -36,6 +36,6 @@ public class Hosts {
         System.out.println("WeChat stand-in: https://127.0.0.1:" + wechat.start(wechatPort)
                 + " (code " + code + " signs in " + user.openid + "; any other is refused with 40029)");
         AppServer app = new AppServer();
-        System.out.println("App server stand-in: hosturl http://127.0.0.1:" + app.start(appPort));
+        System.out.println("App server stand-in: hosturl https://127.0.0.1:" + app.start(appPort));
     }
 }

@@ -18,11 +18,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stands in for WeChat's API host api.weixin.qq.com (reached through a hosts file that names it
  * 127.0.0.1): GET /sns/oauth2/access_token trades a sign-in code for a token, GET /sns/userinfo
- * answers the profile for a token it issued. HTTPS with a self-signed certificate made at start.
+ * answers the profile for a token it issued. HTTPS with a self-signed certificate made at start,
+ * which only a client that trusts it (trusting()) accepts.
  */
 public class WeChatServer {
     /** A WeChat user as /sns/userinfo describes it. */
@@ -83,8 +86,8 @@ public class WeChatServer {
                     .put("expires_in", 7200)
                     .put("refresh_token", UUID.randomUUID().toString().replace("-", ""))
                     .put("openid", user.openid)
-                    .put("scope", "snsapi_userinfo")
-                    .put("unionid", user.unionid);
+                    .put("scope", "snsapi_userinfo");
+            unionid(reply, user);
         }
         Http.send(exchange, reply.toString(), "application/json");
     }
@@ -106,16 +109,29 @@ public class WeChatServer {
                     .put("province", user.province)
                     .put("city", user.city)
                     .put("country", user.country)
-                    .put("headimgurl", user.headimgurl)
-                    .put("unionid", user.unionid);
+                    .put("headimgurl", user.headimgurl);
+            unionid(reply, user);
         }
         // UTF-8 bytes with no charset named, as the real host sends them
         Http.send(exchange, reply.toString(), "application/json");
     }
 
-    // A key pair made by the JDK's keytool into a temporary keystore, deleted once loaded
-    static SSLContext selfSigned() throws Exception {
-        char[] pass = UUID.randomUUID().toString().toCharArray();
+    /** The key pair and certificate of both stand-ins (api.weixin.qq.com and 127.0.0.1), made once. */
+    static KeyStore keys;
+    static final char[] PASS = UUID.randomUUID().toString().toCharArray();
+
+    // No unionid is sent for a user who has none (an app bound to no open platform account)
+    static void unionid(Json reply, User user) {
+        if (user.unionid != null) {
+            reply.put("unionid", user.unionid);
+        }
+    }
+
+    // Made by the JDK's keytool into a temporary keystore, deleted once loaded
+    static synchronized KeyStore keys() throws Exception {
+        if (keys != null) {
+            return keys;
+        }
         File file = File.createTempFile("wechat-stub", ".p12");
         file.delete();
         try {
@@ -123,7 +139,7 @@ public class WeChatServer {
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "30", "-dname", "CN=api.weixin.qq.com",
                     "-ext", "SAN=dns:api.weixin.qq.com,ip:127.0.0.1", "-storetype", "PKCS12",
-                    "-keystore", file.getPath(), "-storepass", new String(pass), "-keypass", new String(pass))
+                    "-keystore", file.getPath(), "-storepass", new String(PASS), "-keypass", new String(PASS))
                     .redirectErrorStream(true).start();
             String out = new String(p.getInputStream().readAllBytes());
             if (p.waitFor() != 0) {
@@ -131,15 +147,28 @@ public class WeChatServer {
             }
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(file)) {
-                store.load(in, pass);
+                store.load(in, PASS);
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(store, pass);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(kmf.getKeyManagers(), null, new SecureRandom());
-            return context;
+            return keys = store;
         } finally {
             file.delete();
         }
+    }
+
+    static SSLContext selfSigned() throws Exception {
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys(), PASS);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, new SecureRandom());
+        return context;
+    }
+
+    /** A client socket factory that trusts the stand-ins' certificate, as a phone that has it installed. */
+    public static SSLSocketFactory trusting() throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, tmf.getTrustManagers(), new SecureRandom());
+        return context.getSocketFactory();
     }
 }

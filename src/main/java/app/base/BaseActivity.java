@@ -13,8 +13,6 @@ import android.view.View;
 import android.support.v4.app.FragmentActivity;
 
 import app.binder.ViewBinderImpl;
-import app.core.AllHostsVerifier;
-import app.core.TrustAllManager;
 import app.user.UserInfo;
 import app.core.util.WindowUtils;
 import app.wxlogin.WxLoginReceiver;
@@ -30,12 +28,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 
 /**
  * 基类Activity
@@ -69,21 +61,6 @@ public abstract class BaseActivity extends HostActivity {
 
         if (getLayoutId() > 0){
             setContentView(getLayoutId());
-        }
-
-        // pluginConfig为空时，信任所有证书和主机名
-        if (null == pluginConfig) {
-            try {
-                HostnameVerifier hostnameVerifier = new AllHostsVerifier();
-                TrustManager[] trustAllCerts = new TrustManager[]{new TrustAllManager()};
-                SSLContext sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, trustAllCerts, null);
-                SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-                HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory);
-                HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
 
         hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -32,7 +32,7 @@ public class WxUserInfoHandler implements ResponseListener {
         JSONObject json = (JSONObject) object;
         try {
             receiver.profile.openid = json.getString("openid");
-            receiver.profile.unionid = json.getString("unionid");
+            receiver.profile.unionid = json.optString("unionid");
             
             /* 昵称需要编码转换 */
             String nickName = json.getString("nickname");

@@ -59,12 +59,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_setting_policy_btn: {
                 intent = new DLPluginIntent(hostContext.getPackageName(), WebViewActivity.class);
-                intent.putExtra("webview_url", "http://203.0.113.10/netway/android/xiaoshuo/html/dz_ttlr_privacy_policy.html");
+                intent.putExtra("webview_url", "https://203.0.113.10/netway/android/xiaoshuo/html/dz_ttlr_privacy_policy.html");
                 title = "隐私政策";
             } break;
             case R.id.iv_setting_agreement_btn: {
                 intent = new DLPluginIntent(hostContext.getPackageName(), WebViewActivity.class);
-                intent.putExtra("webview_url", "http://203.0.113.10/netway/android/xiaoshuo/html/dz_ttlr_user_agreement.html");
+                intent.putExtra("webview_url", "https://203.0.113.10/netway/android/xiaoshuo/html/dz_ttlr_user_agreement.html");
                 title = "用户协议";
             } break;
             case R.id.iv_setting_fb_btn: {

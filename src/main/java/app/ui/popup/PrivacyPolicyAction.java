@@ -22,7 +22,7 @@ public class PrivacyPolicyAction implements DialogFragment.ClickAction{
         DLPluginIntent intent = new DLPluginIntent(host.getPackageName(), WebViewActivity.class);
         intent.putExtra("title","隐私政策");
         // The extras are read by key, so both keys must match what the web view screen expects.
-        intent.putExtra("webview_url","http://203.0.113.10/netway/android/xiaoshuo/html/dz_ttlr_privacy_policy.html");
+        intent.putExtra("webview_url","https://203.0.113.10/netway/android/xiaoshuo/html/dz_ttlr_privacy_policy.html");
         ((BaseActivity)host).startPluginActivity(intent);
     }
 }

@@ -22,7 +22,7 @@ public class UserAgreementAction implements DialogFragment.ClickAction{
         DLPluginIntent intent = new DLPluginIntent(host.getPackageName(), WebViewActivity.class);
         intent.putExtra("title","用户协议");
         // The extras are read by key, so both keys must match what the web view screen expects.
-        intent.putExtra("webview_url","http://203.0.113.10/netway/android/xiaoshuo/html/dz_ttlr_user_agreement.html");
+        intent.putExtra("webview_url","https://203.0.113.10/netway/android/xiaoshuo/html/dz_ttlr_user_agreement.html");
         ((BaseActivity)host).startPluginActivity(intent);
     }
 }

@@ -60,7 +60,7 @@ public class WXEntryActivity extends Activity implements WxApiEventHandler {
                     String accessToken = jo.getString("access_token");
                     String refreshToken = jo.getString("refresh_token");
                     String scope = jo.getString("scope");
-                    String unionid = jo.getString("unionid");
+                    String unionid = jo.optString("unionid");
 
                     Intent intent = new Intent();
                     intent.setAction("com.tencent.wxlogin");
@@ -88,8 +88,8 @@ public class WXEntryActivity extends Activity implements WxApiEventHandler {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Log.d("MicroMsg.PaySdk.WXFactory", "createWXAPI, appId = " + appId + ", checkSignature = false");
-        api = new WxApiImpl(this, appId, false);
+        Log.d("MicroMsg.PaySdk.WXFactory", "createWXAPI, appId = " + appId + ", checkSignature = true");
+        api = new WxApiImpl(this, appId, true);
         loginHandler = new LoginHandler(this);
 
         try {

@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import app.base.BaseActivity;
 import app.core.api.RequestBuilder;
 import app.user.UserInfo;
@@ -26,6 +29,7 @@ import stub.server.AppServer;
 import stub.server.WeChatServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +47,8 @@ public class WxLoginTest {
         user.headimgurl = "http://127.0.0.1/a b.png";
         wechat.addUser("code1", user);
         wechat.start(443);
-        RequestBuilder.baseUrl = "http://127.0.0.1:" + server.start(0);
+        RequestBuilder.baseUrl = "https://127.0.0.1:" + server.start(0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(WeChatServer.trusting());
         BaseActivity.userData = null;
     }
 
@@ -72,7 +77,8 @@ public class WxLoginTest {
 
     static WXEntryActivity fromWeChat(int type, Bundle extras) {
         Intent intent = new Intent(app(), WXEntryActivity.class).putExtra("_wxapi_command_type", type)
-                .putExtra("_wxapi_baseresp_errcode", 0).putExtra("_wxapi_baseresp_openid", "o1").putExtras(extras);
+                .putExtra("_wxapi_baseresp_errcode", 0).putExtra("_wxapi_baseresp_openid", "o1")
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtras(extras);
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
@@ -89,7 +95,12 @@ public class WxLoginTest {
         Bundle cancelled = new Bundle();
         cancelled.putInt("_wxapi_baseresp_errcode", -2);
         assertTrue(fromWeChat(1, cancelled).isFinishing());
+        // a code sent by another app than WeChat is not traded
+        Bundle forged = extras("_wxapi_sendauth_resp_token", "code1");
+        forged.putString("_mmessage_appPackage", "com.example.other");
+        assertFalse(fromWeChat(1, forged).isFinishing());
         await(() -> false, 1500);
+        assertTrue(wechat.tokens.isEmpty());
         assertTrue(server.accounts.isEmpty());
         assertEquals(0, loginState());
 
@@ -120,17 +131,28 @@ public class WxLoginTest {
     public void unknownTokenAndServerErrorStopTheSignIn() throws Exception {
         BaseActivity.userData = new UserInfo();
         BaseActivity.userData.uid = "8";
+        // with only the JVM's own trust, the stand-in's certificate is refused and nobody signs in
+        HttpsURLConnection.setDefaultSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
         Robolectric.buildActivity(FeedBackActivity.class).setup();
+        fromWeChat(1, extras("_wxapi_sendauth_resp_token", "code1"));
+        await(() -> false, 1500);
+        assertTrue(wechat.tokens.isEmpty());
+        HttpsURLConnection.setDefaultSSLSocketFactory(WeChatServer.trusting());
+
         app().sendBroadcast(new Intent("com.tencent.wxlogin").setPackage(app().getPackageName())
                 .putExtra("openId", user.openid).putExtra("accessToken", "not-issued"));
         await(() -> false, 1500);
         assertTrue(server.accounts.isEmpty());
 
+        // a user with no unionid (the app is bound to no open platform account) reaches the bind
+        WeChatServer.User noUnion = new WeChatServer.User();
+        noUnion.unionid = null;
+        wechat.addUser("code2", noUnion);
         AppServer.Account other = new AppServer.Account();
         other.uid = "7";
-        other.openid = user.openid;
+        other.openid = noUnion.openid;
         server.accounts.put("7", other);
-        fromWeChat(1, extras("_wxapi_sendauth_resp_token", "code1"));
+        fromWeChat(1, extras("_wxapi_sendauth_resp_token", "code2"));
         assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertEquals("this WeChat user is bound to another account", ShadowToast.getTextOfLatestToast());
         assertEquals(0, loginState());

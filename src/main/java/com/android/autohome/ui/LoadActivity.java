@@ -96,7 +96,7 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
     public final void enterMain() {
         // baseUrl is a static field, set before the main screen starts so requests made there use
         // this host. It is rebuilt on every entry.
-        RequestBuilder.baseUrl = "http://" + AppUtils.getString(context, "hosturl", "203.0.113.10");
+        RequestBuilder.baseUrl = "https://" + AppUtils.getString(context, "hosturl", "203.0.113.10");
 
         startPluginActivity(new DLPluginIntent(getPackageName(), MainActivity.class));
         setupExtra();

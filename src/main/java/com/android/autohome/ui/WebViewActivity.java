@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDisplayZoomControls(false);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setWebViewClient(new UrlWebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

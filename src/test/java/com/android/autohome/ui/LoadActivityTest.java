@@ -57,7 +57,7 @@ public class LoadActivityTest {
 
         assertFalse(dialog.isShowing());
         assertFalse(app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).getBoolean("new_user", true));
-        assertEquals("http://203.0.113.10", RequestBuilder.baseUrl);
+        assertEquals("https://203.0.113.10", RequestBuilder.baseUrl);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -68,7 +68,7 @@ public class LoadActivityTest {
                 .putBoolean("new_user", false).putString("hosturl", "127.0.0.1:8080").commit();
         LoadActivity activity = launch();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("http://127.0.0.1:8080", RequestBuilder.baseUrl);
+        assertEquals("https://127.0.0.1:8080", RequestBuilder.baseUrl);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,6 +65,7 @@ public class ScreensTest {
         assertEquals(WebViewActivity.class.getName(), policy.getComponent().getClassName());
         assertEquals("隐私政策", policy.getStringExtra("title"));
         assertTrue(policy.getStringExtra("webview_url").endsWith("dz_ttlr_privacy_policy.html"));
+        assertTrue(policy.getStringExtra("webview_url").startsWith("https://"));
         Intent agreement = mineEntry(R.id.iv_setting_agreement_btn);
         assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("用户协议", agreement.getStringExtra("title"));
@@ -111,6 +113,7 @@ public class ScreensTest {
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_back_title)).getText().toString());
         WebView web = activity.findViewById(R.id.webview);
         assertEquals(intent.getStringExtra("webview_url"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertFalse(PluginLoader.loaded);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://127.0.0.1/next.html"));

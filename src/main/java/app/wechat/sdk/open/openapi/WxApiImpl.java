@@ -36,13 +36,17 @@ public class WxApiImpl implements WxApi, WxApiHandler {
         this.checkSignature = checkSignature;
     }
 
+    /** The package of WeChat, which names itself in the "_mmessage_appPackage" extra. */
+    public static final String WECHAT_PACKAGE = "com.tencent.mm";
+
     /**
      * Rebuilds the message from the intent's extras; a WxBaseReq goes to onReq, any other to onResp.
+     * With checkSignature, an intent that does not come from WeChat's package is refused.
      */
     @Override
     public boolean handleIntent(Intent intent, WxApiEventHandler handler) {
         Bundle bundle = intent == null ? null : intent.getExtras();
-        if (bundle == null) {
+        if (bundle == null || checkSignature && !WECHAT_PACKAGE.equals(bundle.getString("_mmessage_appPackage"))) {
             return false;
         }
         BaseRequest message = fromBundle(bundle.getInt("_wxapi_command_type", 0), bundle);
