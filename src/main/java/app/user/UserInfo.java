@@ -555,13 +555,14 @@ public class UserInfo implements Serializable {
     /**
      * Returns a directory path ending in "/userdata/", so callers append a bare file name.
      * App-specific external storage is used when it is mounted or is built in. Non-removable
-     * storage is chosen even when its state is not MEDIA_MOUNTED. Otherwise internal files storage
-     * is used.
+     * storage is chosen even when its state is not MEDIA_MOUNTED, as long as it has a directory.
+     * Otherwise internal files storage is used.
      */
     public String getUserDataPath(Context context) {
         String cacheDir;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            cacheDir = context.getExternalFilesDir(null).getPath() + "/userdata/";
+        File external = context.getExternalFilesDir(null);
+        if (external != null && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable())) {
+            cacheDir = external.getPath() + "/userdata/";
         } else {
             cacheDir = context.getFilesDir().getPath() + "/userdata/";
         }

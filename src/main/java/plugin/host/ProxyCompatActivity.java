@@ -30,7 +30,8 @@ public class ProxyCompatActivity extends FragmentActivity implements PluginHost 
     
     /**
      * Set only through attach. Forwarded callbacks dereference it without a null check, so attach
-     * must run before the first callback that forwards.
+     * must run before the first callback that forwards; only onWindowAttributesChanged, which the
+     * window can call while the activity is set up, checks it.
      */
     public PluginDelegate delegate;
     
@@ -199,8 +200,8 @@ public class ProxyCompatActivity extends FragmentActivity implements PluginHost 
 
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
-        // 仅在Android 8.0以下转发给插件
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        // 仅在Android 8.0以下转发给插件，且插件已关联
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && delegate != null) {
             delegate.onWindowAttributesChanged(params);
         }
         // super runs on every version; only the forward to the plugin depends on the API level.

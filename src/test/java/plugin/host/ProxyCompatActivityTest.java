@@ -2,8 +2,10 @@ package plugin.host;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +43,15 @@ public class ProxyCompatActivityTest {
 
     @Test
     public void hostedScreenShowsAnswersAndClosesTheProxy() {
-        ProxyCompatActivity proxy = Robolectric.buildActivity(ProxyCompatActivity.class, hosting(FeedBackActivity.class)).setup().get();
+        ActivityController<ProxyCompatActivity> controller = Robolectric.buildActivity(ProxyCompatActivity.class, hosting(FeedBackActivity.class));
+        // below Android 8.0, a window attribute set before the plug-in is attached goes to no plug-in
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            controller.get().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        ProxyCompatActivity proxy = controller.setup().get();
         FeedBackActivity screen = (FeedBackActivity) proxy.delegate;
         assertSame(proxy, screen.hostActivity);
         assertSame(proxy, screen.activity);

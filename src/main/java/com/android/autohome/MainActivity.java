@@ -100,6 +100,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void initView() {}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 释放音效
+		soundPlayer.soundPool.release();
+	}
+
+	@Override
 	public void initData() {
 		// 音效配置服务
 		soundPlayer = new SoundPlayer(context);

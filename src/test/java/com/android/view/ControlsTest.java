@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.view.listview.XListView;
 import com.android.xiaoappleai.ttlrapp.R;
@@ -42,6 +43,7 @@ import app.channel.apk.reader.sign.block.ClickIdState;
 import app.channel.apk.reader.sign.block.zip.ZipEndRecord;
 import app.ui.dialog.fragment.DialogFragment;
 import app.ui.dialog.fragment.DialogFragmentBuilder;
+import app.ui.dialog.listview.XListViewHeader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +84,7 @@ public class ControlsTest {
         list.setPullLoadEnable(true);
         drag(list, 300, 100);
         assertEquals(1, calls[1]);
+        list.setPullLoadEnable(true); // that load has ended
         list.footerView.performClick();
         assertEquals(2, calls[1]);
 
@@ -89,6 +92,13 @@ public class ControlsTest {
         assertEquals(0, calls[0]);
         drag(list, 10, 300);
         assertEquals(1, calls[0]);
+        assertEquals(XListViewHeader.STATE_REFRESHING, list.headerView.state);
+        // the refresh ends: the header goes back to its normal state, out of sight
+        list.stopRefresh();
+        SystemClock.sleep(500);
+        list.computeScroll();
+        assertEquals(XListViewHeader.STATE_NORMAL, list.headerView.state);
+        assertEquals(0, list.headerView.getVisiableHeight());
     }
 
     @Test
@@ -133,6 +143,7 @@ public class ControlsTest {
             builder.layout = R.layout.common_tips_dialog;
             DialogFragment dialog = builder.build();
             dialog.imageMap.put(R.id.btn_close, "http://127.0.0.1:" + server.getAddress().getPort() + "/close.png");
+            dialog.textMap.put(R.id.tv_dlg_title, "标题");
             dialog.showDialog(activity.getSupportFragmentManager(), "");
             ImageView image = null;
             for (int i = 0; i < 100; i++) {
@@ -142,6 +153,13 @@ public class ControlsTest {
                 Thread.sleep(50);
             }
             assertEquals(12, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+            // dismissed and shown again, the same dialog binds its text once more
+            dialog.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog.showDialog(activity.getSupportFragmentManager(), "");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("标题", ((TextView) dialog.getDialog().findViewById(R.id.tv_dlg_title)).getText().toString());
         } finally {
             server.stop(0);
         }

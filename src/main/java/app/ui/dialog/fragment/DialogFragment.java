@@ -198,20 +198,11 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
     }
 
     /**
-     * After this, textMap and clickActions are null, so onCreateView must not run again on this
-     * instance.
+     * textMap and clickActions stay, so the same instance can be shown again.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (textMap != null) {
-            textMap.clear();
-            textMap = null;
-        }
-        if (clickActions != null) {
-            clickActions.clear();
-            clickActions = null;
-        }
         if (view != null) {
             view = null;
         }

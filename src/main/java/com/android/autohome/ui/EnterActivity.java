@@ -168,6 +168,15 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // and here once it is destroyed without finish(), e.g. on a configuration change
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * showToast and showHint show the same toast with the same arguments.
      */

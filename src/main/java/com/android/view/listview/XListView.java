@@ -112,6 +112,9 @@ public class XListView extends ListView implements OnScrollListener {
             footerView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (loading) {
+                        return;
+                    }
                     loading = true;
                     footerView.setState(2);
                     if (refreshListener != null) {
@@ -145,6 +148,20 @@ public class XListView extends ListView implements OnScrollListener {
             headerContent.setVisibility(View.INVISIBLE);
         } else {
             headerContent.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Ends the refresh that a release past the header height started, and scrolls the header back.
+     */
+    public void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            headerView.setState(0);
+            int height = headerView.getVisiableHeight();
+            scrollTarget = 0;
+            scroller.startScroll(0, height, 0, -height, 400);
+            invalidate();
         }
     }
 
