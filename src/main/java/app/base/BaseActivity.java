@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -127,7 +128,12 @@ public abstract class BaseActivity extends HostActivity {
         loginReceiver.host = new LoginReceiverCallback(this);
         // 设置微信监听回调
         IntentFilter filter = new IntentFilter("com.tencent.wxlogin");
-        hostActivity.registerReceiver(loginReceiver,filter);
+        // 自Android 13起须声明不导出，只收本应用的广播（目标SDK 34起未声明会抛出异常）
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            hostActivity.registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            hostActivity.registerReceiver(loginReceiver,filter);
+        }
 
         initData();
         initView();

@@ -300,10 +300,10 @@ public class XListView extends ListView implements OnScrollListener {
     }
 
     /**
-     * Starts a refresh if the header was pulled far enough and scrolls it back.
+     * Starts a refresh if none is running and the header was pulled far enough, and scrolls it back.
      */
     private void headerPulled2() {
-        if (refreshEnabled) {
+        if (refreshEnabled && !refreshing) {
             if (headerView.getVisiableHeight() > headerHeight) {
                 refreshing = true;
                 headerView.setState(2);
