@@ -1,11 +1,9 @@
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,8 +32,7 @@ public class AppServer {
 
     /** Serves HTTPS on 127.0.0.1:port (0 picks one); returns the port. */
     public int start(int port) throws Exception {
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(WeChatServer.selfSigned()));
+        server = WeChatServer.https(port);
         server.createContext("/", this::serve);
         server.start();
         return server.getAddress().getPort();

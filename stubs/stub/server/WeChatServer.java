@@ -56,8 +56,7 @@ public class WeChatServer {
 
     /** Serves HTTPS on 127.0.0.1:port (0 picks one); returns the port. */
     public int start(int port) throws Exception {
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
+        server = https(port);
         server.createContext("/sns/oauth2/access_token", this::accessToken);
         server.createContext("/sns/userinfo", this::userInfo);
         server.start();
@@ -153,6 +152,13 @@ public class WeChatServer {
         } finally {
             file.delete();
         }
+    }
+
+    /** An HTTPS server on 127.0.0.1:port (0 picks one) with the stand-ins' certificate, not yet started. */
+    static HttpsServer https(int port) throws Exception {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(selfSigned()));
+        return server;
     }
 
     static SSLContext selfSigned() throws Exception {
