@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -48,7 +49,7 @@ public abstract class BaseActivity extends HostActivity {
     public WxLoginReceiver loginReceiver;
 
     public void showToast(String message) {
-        AppUtils.showToast(context, message, 1);
+        AppUtils.showToast(context, message, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.ui.dialog.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -111,8 +112,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
             // half transparent.
             lp.alpha = dimAmount;
             lp.gravity = this.gravity;
-            // ColorDrawable(0) is ARGB zero, so no window color shows around the view.
-            window.setBackgroundDrawable(new ColorDrawable(0));// Setting The dialog transparent
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// Setting The dialog transparent
             window.setAttributes(lp);
             // The same flag goes to the fragment and, when present, to the dialog.
             boolean  c = cancelable;

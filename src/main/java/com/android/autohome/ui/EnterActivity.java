@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.base.BaseActivity;
 import android.support.v4.app.FragmentActivity;
@@ -181,11 +182,11 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
      * showToast and showHint show the same toast with the same arguments.
      */
     public static void showToast(final EnterActivity activity, String value){
-        AppUtils.showToast(activity.context, value, 1);
+        AppUtils.showToast(activity.context, value, Toast.LENGTH_LONG);
     }
 
     public static void showHint(final EnterActivity activity, String value){
-        AppUtils.showToast(activity.context, value, 1);
+        AppUtils.showToast(activity.context, value, Toast.LENGTH_LONG);
     }
 
 

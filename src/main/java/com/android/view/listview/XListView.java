@@ -106,7 +106,7 @@ public class XListView extends ListView implements OnScrollListener {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) footerView.contentView.getLayoutParams();
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             footerView.contentView.setLayoutParams(layoutParams);
-            footerView.setState(0);
+            footerView.setState(XListViewFooter.STATE_NORMAL);
             setFooterDividersEnabled(true);
             // set the footer view click enable
             footerView.setOnClickListener(new OnClickListener() {
@@ -116,7 +116,7 @@ public class XListView extends ListView implements OnScrollListener {
                         return;
                     }
                     loading = true;
-                    footerView.setState(2);
+                    footerView.setState(XListViewFooter.STATE_LOADING);
                     if (refreshListener != null) {
                         refreshListener.onLoadMore();
                     }
@@ -157,7 +157,7 @@ public class XListView extends ListView implements OnScrollListener {
     public void stopRefresh() {
         if (refreshing) {
             refreshing = false;
-            headerView.setState(0);
+            headerView.setState(XListViewHeader.STATE_NORMAL);
             int height = headerView.getVisiableHeight();
             scrollTarget = 0;
             scroller.startScroll(0, height, 0, -height, 400);
@@ -269,9 +269,9 @@ public class XListView extends ListView implements OnScrollListener {
         headerView.setVisiableHeight(headerView.getVisiableHeight() + (int) height);
         if (refreshEnabled && !refreshing) {
             if (headerView.getVisiableHeight() > headerHeight) {
-                headerView.setState(1);
+                headerView.setState(XListViewHeader.STATE_READY);
             } else {
-                headerView.setState(0);
+                headerView.setState(XListViewHeader.STATE_NORMAL);
             }
         }
         // Keeps the list pinned at its first row while the header grows.
@@ -290,9 +290,9 @@ public class XListView extends ListView implements OnScrollListener {
         if (loadEnabled && !loading) {
             // Past 50 px of bottom margin a release starts loading more.
             if (bottomMargin > 50) {
-                footerView.setState(1);
+                footerView.setState(XListViewFooter.STATE_READY);
             } else {
-                footerView.setState(0);
+                footerView.setState(XListViewFooter.STATE_NORMAL);
             }
         }
         // set the pulled height
@@ -306,7 +306,7 @@ public class XListView extends ListView implements OnScrollListener {
         if (refreshEnabled && !refreshing) {
             if (headerView.getVisiableHeight() > headerHeight) {
                 refreshing = true;
-                headerView.setState(2);
+                headerView.setState(XListViewHeader.STATE_REFRESHING);
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
@@ -337,7 +337,7 @@ public class XListView extends ListView implements OnScrollListener {
     private void footerPulled2() {
         if (loadEnabled && footerView.getBottomMargin() > 50 && !loading) {
             loading = true;
-            footerView.setState(2);
+            footerView.setState(XListViewFooter.STATE_LOADING);
             if (refreshListener != null) {
                 refreshListener.onLoadMore();
             }

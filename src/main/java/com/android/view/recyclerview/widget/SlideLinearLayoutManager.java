@@ -10,9 +10,6 @@ import android.widget.Scroller;
 import app.core.widget.recycler.listener.SlideListener;
 import lib.support.widget.snap.SnapFlingHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 滑动LayoutManager
  */
@@ -35,8 +32,8 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
 
     @Override
     public void onScrollStateChanged(int state) {
-        // 0: 滚动已停止
-        if (state == 0) {
+        // 滚动已停止
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             int position = getPosition(flingHelper.findSnapView(this));
 
             if (slideListener != null) {
@@ -49,7 +46,7 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         lastScrollDelta = dy;
 
-        if (getOrientation() == 0) {
+        if (getOrientation() == HORIZONTAL) {
             return 0;
         } else {
             return super.scrollVerticallyBy(dy, recycler, state);
