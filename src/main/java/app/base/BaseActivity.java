@@ -1,7 +1,5 @@
 package app.base;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -67,9 +65,7 @@ public abstract class BaseActivity extends HostActivity {
 
         hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Activity hostAty = hostActivity;
-        WindowUtils.setupWindow(hostAty);
-        Application application = hostAty.getApplication();
+        WindowUtils.setupWindow(hostActivity);
 
         // Ensure an singleton object of DispatcherImpl.
         if (DispatcherImpl.instance == null) {
@@ -79,14 +75,12 @@ public abstract class BaseActivity extends HostActivity {
                 }
             }
         }
-        Dispatcher dispatcher = DispatcherImpl.instance;
-
         if (AppUtils.dispatcher == null) {
-            AppUtils.dispatcher = dispatcher;
+            AppUtils.dispatcher = DispatcherImpl.instance;
         }
 
         if (AppUtils.application == null) {
-            AppUtils.application = application;
+            AppUtils.application = hostActivity.getApplication();
         }
 
         new Handler();
@@ -98,7 +92,6 @@ public abstract class BaseActivity extends HostActivity {
 
         if (userData == null) {
             userData = new UserInfo();
-            final FragmentActivity context = activity;
             FileInputStream fis = null;
             ObjectInputStream ois = null;
             try {
@@ -106,8 +99,7 @@ public abstract class BaseActivity extends HostActivity {
                 if (file.exists()) {
                     fis = new FileInputStream(file.toString());
                     ois = new ObjectInputStream(fis);
-                    UserInfo readObject = (UserInfo) ois.readObject();
-                    userData = readObject;
+                    userData = (UserInfo) ois.readObject();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,9 +5,6 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
-import app.binder.ViewBinder;
-import app.binder.ViewBinderImpl;
-
 import com.android.autohome.ui.EnterActivity;
 import com.android.xiaoappleai.ttlrapp.R;
 
@@ -35,9 +32,7 @@ public class CountdownTimer extends android.os.CountDownTimer {
     public void onTick(long millisUntilFinished) {
         long second = millisUntilFinished / 1000;
         String formatTime = String.format(Locale.CHINA, "%02d:%02d", second / 60 % 60, second % 60);
-        ViewBinder binder = EnterActivity.getBinder(activity);
-        binder.bind(R.id.tv_time);
-        View timeView = ((ViewBinderImpl) binder).currentView;
+        View timeView = EnterActivity.getBinder(activity).bind(R.id.tv_time).currentView;
         Spanned spanned = Html.fromHtml("时间：" + formatTime);
         if (timeView instanceof TextView) {
             ((TextView) timeView).setText(spanned);

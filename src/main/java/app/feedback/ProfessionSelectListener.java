@@ -1,13 +1,9 @@
 package app.feedback;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import app.binder.ViewBinder;
-import app.binder.ViewBinderImpl;
 
 import com.android.autohome.ui.FeedBackActivity;
 import com.android.xiaoappleai.ttlrapp.R;
@@ -27,12 +23,8 @@ public class ProfessionSelectListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Adapter adapter = parent.getAdapter();
-        String profession = (String) adapter.getItem(position);
-        activity.selectedProfession = profession;
-        ViewBinder binder = activity.viewHolder;
-        binder.bind(R.id.profession_select);
-        ((TextView) ((ViewBinderImpl) binder).currentView.findViewById(R.id.title)).setText(activity.selectedProfession);
+        activity.selectedProfession = (String) parent.getAdapter().getItem(position);
+        ((TextView) activity.viewHolder.bind(R.id.profession_select).currentView.findViewById(R.id.title)).setText(activity.selectedProfession);
         // 关闭弹窗！
         popupWindow.dismiss();
     }

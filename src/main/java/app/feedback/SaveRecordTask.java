@@ -28,15 +28,13 @@ public class SaveRecordTask extends Callback{
     public void onConfirm() {
         // 写入一条用户记录
         String eid = TextUtil.newBuilder("").append(new Random().nextInt(9000) + 1000).toString();
-        long dateTimeMillis = System.currentTimeMillis();
-        String dateTime = DateFormats.dateTimeFormat.format(new Date(dateTimeMillis));
-        String title = activity.title;
+        String dateTime = DateFormats.dateTimeFormat.format(new Date());
         SQLiteDatabase database = null;
         try {
             database = DaziDbHelper.getInstance(activity.hostActivity).getWritableDatabase();
             if (database.isOpen()) {
                 ContentValues values = new ContentValues();
-                values.put("title", title);
+                values.put("title", activity.title);
                 values.put("eid", eid);
                 values.put("datetime", dateTime);
                 database.insert("user_record", null, values);

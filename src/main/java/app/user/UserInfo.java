@@ -422,16 +422,13 @@ public class UserInfo implements Serializable {
                 if (userObject.has("ex_faild_count")) {
                     // ex_faild_count is the key spelling the server sends; exState receives the
                     // count unchanged.
-                    int ex_failed_count = userObject.getInt("ex_faild_count");
-                    setExState(ex_failed_count);
+                    setExState(userObject.getInt("ex_faild_count"));
                 }
                 if (userObject.has("vip_limit")) {
-                    int viplimit = userObject.getInt("vip_limit");
-                    setVipLimit(viplimit);
+                    setVipLimit(userObject.getInt("vip_limit"));
                 }
                 if (userObject.has("total_balance")) {
-                    String totalbalance = userObject.getString("total_balance");
-                    setTotalBalance(totalbalance);
+                    setTotalBalance(userObject.getString("total_balance"));
                 }
                 if (userObject.has("vip_type")) {
                     vipType = userObject.getInt("vip_type");

@@ -31,8 +31,7 @@ public class WxBindHandler implements ResponseListener {
     public void onSuccess(Object obj) {
         JSONObject json = (JSONObject) obj;
         try {
-            int success = json.get("code").equals("1")? 1 : 0;
-            if(success == 1 ){
+            if (json.get("code").equals("1")) {
                 receiver.profile.applyJson(json);
                 receiver.profile.saveUser(receiver.activity);
                 AppUtils.putInt(receiver.activity, WxLoginReceiver.KEY_LOGIN_STATE, 1);

@@ -53,7 +53,7 @@ public class WxLoginReceiver extends BroadcastReceiver {
             accessToken = intent.getStringExtra("accessToken");
             String refreshToken = intent.getStringExtra("refreshToken");
             String scope = intent.getStringExtra("scope");
-            String unionId = this.unionId = intent.getStringExtra("unionid");
+            unionId = intent.getStringExtra("unionid");
             profile.unionid = unionId;
             profile.openid = openId;
             String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;

@@ -10,7 +10,6 @@ import com.android.xiaoappleai.ttlrapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.binder.ViewBinderImpl;
 import app.base.BaseFragment;
 import app.core.widget.recycler.adapter.SimpleAdapter;
 import app.core.widget.recycler.adapter.ViewHolder;
@@ -81,7 +80,7 @@ public class ClassroomFragment extends BaseFragment implements ItemClickListener
 
         /* 初始化Recyclerview */
         viewHolder.id(R.id.recyclerView);
-        recyclerView = (XRecyclerView) ((ViewBinderImpl) viewHolder).view;
+        recyclerView = (XRecyclerView) viewHolder.view;
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(22);

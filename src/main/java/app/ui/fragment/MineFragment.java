@@ -69,8 +69,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             } break;
             case R.id.iv_setting_fb_btn: {
                 if (hostContext instanceof BaseActivity) {
-                    BaseActivity activity = ((BaseActivity) hostContext);
-                    activity.startPluginActivity(new DLPluginIntent(hostContext.getPackageName(), FeedBackActivity.class));
+                    ((BaseActivity) hostContext).startPluginActivity(new DLPluginIntent(hostContext.getPackageName(), FeedBackActivity.class));
                 }
                 return;
             }

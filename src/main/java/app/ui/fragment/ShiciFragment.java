@@ -14,7 +14,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.binder.ViewBinderImpl;
 import app.base.BaseFragment;
 import app.core.model.ShiciItem;
 import app.core.widget.recycler.adapter.SimpleAdapter;
@@ -102,7 +101,7 @@ public class ShiciFragment extends BaseFragment {
 
         /* 绑定古诗列表Recyclerview */
         viewHolder.id(R.id.recyclerView);
-        this.recyclerView = (XRecyclerView) ((ViewBinderImpl) viewHolder).view;
+        this.recyclerView = (XRecyclerView) viewHolder.view;
         SlideLinearLayoutManager layoutManager
                 = new SlideLinearLayoutManager(hostContext, LinearLayoutManager.VERTICAL, false);
         this.layoutManager = layoutManager;

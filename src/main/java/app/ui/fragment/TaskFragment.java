@@ -6,7 +6,6 @@ import com.android.autohome.ui.EnterActivity;
 import com.android.base.DLPluginIntent;
 import com.android.xiaoappleai.ttlrapp.R;
 
-import app.binder.ViewBinderImpl;
 import app.base.BaseFragment;
 
 /**
@@ -24,22 +23,22 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initViews() {
         viewHolder.id(R.id.ll_putongdazi);
-        View commonButton = ((ViewBinderImpl) viewHolder).view;
+        View commonButton = viewHolder.view;
         if (commonButton != null) {
             commonButton.setOnClickListener(this);
         }
         viewHolder.id(R.id.ll_dazi_limit);
-        View limitButton = ((ViewBinderImpl) viewHolder).view;
+        View limitButton = viewHolder.view;
         if (limitButton != null) {
             limitButton.setOnClickListener(this);
         }
         viewHolder.id(R.id.ll_dazi_custom);
-        View customButton = ((ViewBinderImpl) viewHolder).view;
+        View customButton = viewHolder.view;
         if (customButton != null) {
             customButton.setOnClickListener(this);
         }
         viewHolder.id(R.id.ll_start);
-        View startButton = ((ViewBinderImpl) viewHolder).view;
+        View startButton = viewHolder.view;
         if (startButton != null) {
             startButton.setOnClickListener(this);
         }

@@ -14,7 +14,6 @@ public class SoundPlayer {
     public Context context;
 
     public void playSound(int sound){
-        int size = soundIds.size();
         // An unregistered key returns null, and unboxing that into int throws
         // NullPointerException.
         int id = soundIds.get(sound);

@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		soundPlayer.soundIds.put(5, soundPlayer.soundPool.load(soundPlayer.context, R.raw.quiz_answer_success, 1));
 		soundPlayer.soundIds.put(6, soundPlayer.soundPool.load(soundPlayer.context, R.raw.quiz_answer_fail, 1));
 
-		viewPager = (IndexViewPager) findViewById(R.id.vp_fragment);
+		viewPager = findViewById(R.id.vp_fragment);
 
 		fragments = new ArrayList<Fragment>();
 
@@ -159,30 +159,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		viewPager.setCurrentItem(0);
 
 		// -----Tab1-----
-		taskTabButton = (LinearLayout)findViewById(R.id.ll_tab_task_btn);
+		taskTabButton = findViewById(R.id.ll_tab_task_btn);
 		taskTabButton.setOnClickListener(this);
-		taskTabIcon = (ImageView)findViewById(R.id.iv_tab_task);
-		taskTabLabel = (TextView)findViewById(R.id.tv_tab_task);
+		taskTabIcon = findViewById(R.id.iv_tab_task);
+		taskTabLabel = findViewById(R.id.tv_tab_task);
 		taskTabIcon.setSelected(true);
 		taskTabLabel.setSelected(true);
 
 		// -----Tab2-----
-		poemTabButton = (LinearLayout)findViewById(R.id.ll_tab_shici_btn);
+		poemTabButton = findViewById(R.id.ll_tab_shici_btn);
 		poemTabButton.setOnClickListener(this);
-		poemTabIcon = (ImageView)findViewById(R.id.iv_tab_shici);
-		poemTabLabel = (TextView)findViewById(R.id.tv_tab_shici);
+		poemTabIcon = findViewById(R.id.iv_tab_shici);
+		poemTabLabel = findViewById(R.id.tv_tab_shici);
 
 		// -----Tab3-----
-		mainTabButton = (LinearLayout)findViewById(R.id.ll_tab_main_btn);
+		mainTabButton = findViewById(R.id.ll_tab_main_btn);
 		mainTabButton.setOnClickListener(this);
-		mainTabIcon = (ImageView)findViewById(R.id.iv_tab_main);
-		mainTabLabel = (TextView)findViewById(R.id.tv_tab_main);
+		mainTabIcon = findViewById(R.id.iv_tab_main);
+		mainTabLabel = findViewById(R.id.tv_tab_main);
 
 		// -----Tab4-----
-		mineTabButton = (LinearLayout)findViewById(R.id.ll_tab_mine_btn);
+		mineTabButton = findViewById(R.id.ll_tab_mine_btn);
 		mineTabButton.setOnClickListener(this);
-		mineTabIcon = (ImageView)findViewById(R.id.iv_tab_mine);
-		mineTabLabel = (TextView)findViewById(R.id.tv_tab_mine);
+		mineTabIcon = findViewById(R.id.iv_tab_mine);
+		mineTabLabel = findViewById(R.id.tv_tab_mine);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// 创建弹窗页面
 				View contentView = View.inflate(context, R.layout.common_tips_dialog, null);
 				// 取消按钮隐藏
-				((TextView) contentView.findViewById(R.id.tv_dlg_cancel)).setVisibility(View.GONE);
+				contentView.findViewById(R.id.tv_dlg_cancel).setVisibility(View.GONE);
 				// 创建弹窗组件
 				DialogFragmentBuilder<DialogFragment> builder = DialogFragment.newBuilder();
 				builder.layout = contentView;

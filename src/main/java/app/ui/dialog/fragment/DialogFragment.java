@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import c.b.a_2;
-import c.b.b_2;
 import c.b.d.c_2;
 
 import java.util.Objects;
@@ -101,7 +100,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
             if (layout instanceof Integer) {
                 // The content frame is passed only so layout params resolve; false keeps the view
                 // unattached here.
-                view = inflater.inflate((Integer) layout, (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT), false);
+                view = inflater.inflate((Integer) layout, window.findViewById(Window.ID_ANDROID_CONTENT), false);
             } else if (layout instanceof View) {
                 view = (View) layout;
             } else {
@@ -115,11 +114,10 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// Setting The dialog transparent
             window.setAttributes(lp);
             // The same flag goes to the fragment and, when present, to the dialog.
-            boolean  c = cancelable;
-            setCancelable(c);
+            setCancelable(cancelable);
             Dialog d = getDialog();
             if(d!=null) {
-                d.setCancelable(c);
+                d.setCancelable(cancelable);
                 d.setCanceledOnTouchOutside(cancelOnTouchOutside);
             }
             window.setWindowAnimations(animationStyle);
@@ -145,20 +143,17 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
             }
             // All images share the one imageLoader; its fields are reassigned for each entry.
             for (int i = 0; i < imageMap.size(); i++) {
-                ImageView img = view.findViewById(imageMap.keyAt(i));
-                imageLoader.d = img;
+                imageLoader.d = view.findViewById(imageMap.keyAt(i));
                 imageLoader.b();
-                String img_url = imageMap.valueAt(i);
-                b_2 v = imageLoader;
                 // A missing image id leaves null, which fails this check, so that entry loads
                 // nothing.
-                if (v.d instanceof ImageView) {
-                    // Context is taken from v.b first, then v.a's context, then v.c.
-                    Context ctx = v.b!=null?v.b:(v.a!=null?v.a.getContext():v.c);
-                    c_2.p(v.b,
+                if (imageLoader.d instanceof ImageView) {
+                    // Context is taken from imageLoader.b first, then imageLoader.a's context, then imageLoader.c.
+                    Context ctx = imageLoader.b!=null?imageLoader.b:(imageLoader.a!=null?imageLoader.a.getContext():imageLoader.c);
+                    c_2.p(imageLoader.b,
                             ctx,
-                            (ImageView)v.d,
-                            img_url,
+                            (ImageView)imageLoader.d,
+                            imageMap.valueAt(i),
                             true,
                             true,
                             0,
@@ -167,12 +162,12 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
                             0,
                             0F,
                             Float.MAX_VALUE,
-                            v.e,
-                            v.g,
+                            imageLoader.e,
+                            imageLoader.g,
                             0,
-                            v.h,
+                            imageLoader.h,
                             null);
-                    v.b();
+                    imageLoader.b();
                 }
             }
         }

@@ -383,9 +383,6 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
 
         if(v.getId() == R.id.btn_layout_right){
-            // The dialog uses the host activity from the base class as its context.
-            FragmentActivity activity = context;
-
             // With title and rightName empty, the title view and wx_layout stay at their layout
             // visibility.
             String title = "";
@@ -398,25 +395,25 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
             View dialogView = View.inflate(context, R.layout.twobtn_dialog_view, null);
 
-            TextView user_name = (TextView)dialogView.findViewById(R.id.nickname);
+            TextView user_name = dialogView.findViewById(R.id.nickname);
 
-            ImageView imageView = (ImageView)dialogView.findViewById(R.id.headimg);
+            ImageView imageView = dialogView.findViewById(R.id.headimg);
 
             if(!TextUtils.isEmpty(rightName)){
-                LinearLayout wxLin = (LinearLayout)dialogView.findViewById(R.id.wx_layout);
+                LinearLayout wxLin = dialogView.findViewById(R.id.wx_layout);
                 wxLin.setVisibility(View.VISIBLE);
                 user_name.setText(rightName);
             }
 
-            TextView tv_test = (TextView)dialogView.findViewById(R.id.desc);
+            TextView tv_test = dialogView.findViewById(R.id.desc);
 
             if(!TextUtils.isEmpty(title)){
-                TextView textView = (TextView)dialogView.findViewById(R.id.title);
+                TextView textView = dialogView.findViewById(R.id.title);
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(title);
             }
 
-            ImageView iv_close = (ImageView)dialogView.findViewById(R.id.btn_close);
+            ImageView iv_close = dialogView.findViewById(R.id.btn_close);
 
             iv_close.setVisibility(View.VISIBLE);
 
@@ -433,33 +430,28 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 tv_test.setText(desc);
             }
 
-            Button okBtn = (Button)dialogView.findViewById(R.id.ok);
+            Button okBtn = dialogView.findViewById(R.id.ok);
 
             okBtn.setText("确定");
             if (TextUtils.isEmpty("确定")){
                 okBtn.setVisibility(View.GONE);
             }
-            Button cancelBtn = (Button)dialogView.findViewById(R.id.cannel);
+            Button cancelBtn = dialogView.findViewById(R.id.cannel);
             cancelBtn.setText("取消");
             if (TextUtils.isEmpty("取消")){
                 cancelBtn.setVisibility(View.GONE);
             }
 
-            ContentDialog dialog = new ContentDialog(activity, dialogView);
+            // The dialog uses the host activity from the base class as its context.
+            ContentDialog dialog = new ContentDialog(context, dialogView);
 
-            DismissListener dismissCancel = new DismissListener(dismissListener);
-            dialog.setOnDismissListener(dismissCancel);
+            dialog.setOnDismissListener(new DismissListener(dismissListener));
 
-            DismissClickListener dismissClose = new DismissClickListener(dialog, dismissListener);
+            iv_close.setOnClickListener(new DismissClickListener(dialog, dismissListener));
 
-            iv_close.setOnClickListener(dismissClose);
+            okBtn.setOnClickListener(new CallbackClickListener(dialog, dismissListener));
 
-            CallbackClickListener dismissOk = new CallbackClickListener(dialog, dismissListener);
-
-            okBtn.setOnClickListener(dismissOk);
-
-            ThrowingClickListener dismissClick = new ThrowingClickListener(dialog, dismissListener);
-            cancelBtn.setOnClickListener(dismissClick);
+            cancelBtn.setOnClickListener(new ThrowingClickListener(dialog, dismissListener));
 
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);

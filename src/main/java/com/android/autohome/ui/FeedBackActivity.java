@@ -87,11 +87,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
         // These lookups are cast and used without a null check, so the layout must contain all
         // three ids or initData throws.
-        professionLayout = (RelativeLayout) findViewById(R.id.profession_layout);
+        professionLayout = findViewById(R.id.profession_layout);
         professionLayout.setOnClickListener(this);
-        ageLayout = (RelativeLayout) findViewById(R.id.age_layout);
+        ageLayout = findViewById(R.id.age_layout);
         ageLayout.setOnClickListener(this);
-        sexLayout = (RelativeLayout) findViewById(R.id.sex_layout);
+        sexLayout = findViewById(R.id.sex_layout);
         sexLayout.setOnClickListener(this);
     }
 
@@ -131,13 +131,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // always come from the list below.
                 final PopupWindow selectPopupWindow1 = new PopupWindow();
                 View popupView1 = View.inflate(context, R.layout.feedback_select_layout, null);
-                ListView listView1 = (ListView) popupView1.findViewById(R.id.listview);
+                ListView listView1 = popupView1.findViewById(R.id.listview);
                 ArrayList<String> listData1 = new ArrayList<String>();
                 listData1.add("学生党");
                 listData1.add("上班族");
                 listData1.add("其他");
-                StringListAdapter adapter1 = new StringListAdapter(context, listData1);
-                listView1.setAdapter(adapter1);
+                listView1.setAdapter(new StringListAdapter(context, listData1));
                 listView1.setOnItemClickListener(new ProfessionSelectListener(this, selectPopupWindow1));
                 selectPopupWindow1.setContentView(popupView1);
                 // Focusable, so the popup's list gets touch and key focus while it is shown.
@@ -155,14 +154,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             {
                 final PopupWindow selectPopupWindow2 = new PopupWindow();
                 View popupView2 = View.inflate(context, R.layout.feedback_select_layout, null);
-                ListView listView2 = (ListView) popupView2.findViewById(R.id.listview);
+                ListView listView2 = popupView2.findViewById(R.id.listview);
                 ArrayList<String> listData2 = new ArrayList<String>();
                 listData2.add("18岁及以下");
                 listData2.add("18~25岁");
                 listData2.add("25岁~35岁");
                 listData2.add("35岁以上");
-                StringListAdapter adapter2 = new StringListAdapter(context, listData2);
-                listView2.setAdapter(adapter2);
+                listView2.setAdapter(new StringListAdapter(context, listData2));
                 listView2.setOnItemClickListener(new AgeSelectListener(this, selectPopupWindow2));
                 selectPopupWindow2.setContentView(popupView2);
                 selectPopupWindow2.setFocusable(true);
@@ -175,12 +173,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             {
                 final PopupWindow selectPopupWindow = new PopupWindow();
                 View popupView = View.inflate(context, R.layout.feedback_select_layout, null);
-                ListView listView = (ListView) popupView.findViewById(R.id.listview);
+                ListView listView = popupView.findViewById(R.id.listview);
                 ArrayList<String> listData = new ArrayList<String>();
                 listData.add("男");
                 listData.add("女");
-                StringListAdapter adapter3 = new StringListAdapter(context, listData);
-                listView.setAdapter(adapter3);
+                listView.setAdapter(new StringListAdapter(context, listData));
                 listView.setOnItemClickListener(new SexSelectListener(this, selectPopupWindow));
                 selectPopupWindow.setContentView(popupView);
                 selectPopupWindow.setFocusable(true);

@@ -64,14 +64,14 @@ public class LoadActivity extends BaseActivity implements View.OnClickListener {
                 }
             };
 
-            DialogFragmentBuilder builder = DialogFragment.newBuilder();
+            DialogFragmentBuilder<DialogFragment> builder = DialogFragment.newBuilder();
             builder.layout = R.layout.dialog_privacy_policy;
             // Back presses and outside taps do not close the dialog, so its buttons are the only
             // way out.
             builder.cancelable = false;
             builder.gravity = Gravity.CENTER;
             builder.cancelOnTouchOutside = false;
-            DialogFragment dialog = (DialogFragment) builder.build();
+            DialogFragment dialog = builder.build();
             dialog.textMap.put(R.id.tv_dlg_title, "用户协议及隐私政策");
             dialog.textMap.put(R.id.txt_content, "欢迎使用天天录入~！天天录入非常重视您的隐私和个人信息保护，特在此向您说明天天录入软件的用户协议和隐私政策。在您使用天天录入前，请认真阅读并充分理解相关条款。\n我们承诺：\n我们会严格按照《网络安全法》、《信息网络传播保护条例》等保护您的个人信息。如果未经您的授权，我们不会使用您的个人信息用于您未授权的其他途径或目地。\n您点击【同意】，即表示您已阅读并同意。");
             dialog.clickActions.put(R.id.btn_user_agreement, new UserAgreementAction(this));

@@ -13,7 +13,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 
 import app.base.BaseActivity;
 import app.core.plugin.PluginLoader;
@@ -58,7 +57,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }
-        ((LinearLayout) findViewById(R.id.btn_back)).setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
 
         // Register the host package's APK with the asset manager once
         if (!PluginLoader.loaded) {
@@ -99,7 +98,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -76,8 +76,8 @@ public class XListView extends ListView implements OnScrollListener {
 
         // init header view
         headerView = new XListViewHeader(context);
-        headerContent = (RelativeLayout) headerView.findViewById(4000);
-        timeView = (TextView) headerView.findViewById(4003);
+        headerContent = headerView.findViewById(4000);
+        timeView = headerView.findViewById(4003);
         addHeaderView(headerView);
 
         // init footer view

@@ -48,8 +48,7 @@ public class ClickIdProvider {
                     r = new RandomAccessFile(apk, "r");
                     ch = r.getChannel();
 
-                    Map<Integer, ByteBuffer> map = AppUtils.parseBuffer((ByteBuffer) AppUtils.mapBuffer(ch).buffer);
-                    rst = map;
+                    rst = AppUtils.parseBuffer(AppUtils.mapBuffer(ch).buffer);
                 } catch (ClickIdException e) {
                 } catch (IOException e) {
                 } finally {

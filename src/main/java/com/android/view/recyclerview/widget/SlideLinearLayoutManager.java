@@ -92,8 +92,7 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
         // 将 flingHelper 绑定到新的 RecyclerView
         if (flingHelper.recyclerView != recyclerView) {
             if (flingHelper.recyclerView != null) {
-                RecyclerView.OnScrollListener oldListener = flingHelper.flingListener;
-                flingHelper.recyclerView.removeOnScrollListener(oldListener);
+                flingHelper.recyclerView.removeOnScrollListener(flingHelper.flingListener);
                 flingHelper.recyclerView.setOnFlingListener(null);
             }
 
