@@ -14,8 +14,8 @@ public class DLPluginIntent extends DLIntent {
     }
 
     @Override
-    public String a() {
-        return c_4;
+    public String getPluginClass() {
+        return pluginClass;
     }
 
     /**

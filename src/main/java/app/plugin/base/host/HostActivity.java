@@ -51,7 +51,7 @@ public class HostActivity extends FragmentActivity implements PluginDelegate, Pl
         if (isHosted()) {
             intent.setClass(hostActivity, hostActivity.getClass());
         } else {
-            intent.setClassName(this, dlIntent.a());
+            intent.setClassName(this, dlIntent.getPluginClass());
         }
         hostActivity.startActivity(intent);
         return 0;

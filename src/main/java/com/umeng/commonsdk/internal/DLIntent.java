@@ -11,17 +11,17 @@ public class DLIntent extends Intent {
 
     public String pluginPackage;
     /** The plug-in activity's class name. */
-    public String c_4;
+    public String pluginClass;
 
     public DLIntent(String pluginPackage, Class<?> cl) {
         this.pluginPackage = pluginPackage;
-        this.c_4 = cl.getName();
+        this.pluginClass = cl.getName();
         putExtra(EXTRA_PACKAGE, pluginPackage);
-        putExtra(EXTRA_CLASS, c_4);
+        putExtra(EXTRA_CLASS, pluginClass);
     }
 
     /** The plug-in activity's class name. */
-    public String a() {
-        return c_4;
+    public String getPluginClass() {
+        return pluginClass;
     }
 }
