@@ -23,7 +23,7 @@ public class AgeSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedAge = (String) parent.getAdapter().getItem(position);
-        ((TextView) activity.viewHolder.bind(R.id.age_select).currentView.findViewById(R.id.title)).setText(activity.selectedAge);
+        ((TextView) activity.viewHolder.bind(R.id.age_select).view.findViewById(R.id.title)).setText(activity.selectedAge);
         // 关闭弹窗！
         popupWindow.dismiss();
     }

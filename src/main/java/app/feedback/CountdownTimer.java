@@ -24,7 +24,7 @@ public class CountdownTimer extends android.os.CountDownTimer {
 
     @Override
     public void onFinish() {
-        EnterActivity.showHint(activity,"计时结束！");
+        EnterActivity.showToast(activity,"计时结束！");
         activity.countDownTimer = null;
     }
 
@@ -32,7 +32,7 @@ public class CountdownTimer extends android.os.CountDownTimer {
     public void onTick(long millisUntilFinished) {
         long second = millisUntilFinished / 1000;
         String formatTime = String.format(Locale.CHINA, "%02d:%02d", second / 60 % 60, second % 60);
-        View timeView = EnterActivity.getBinder(activity).bind(R.id.tv_time).currentView;
+        View timeView = EnterActivity.getBinder(activity).bind(R.id.tv_time).view;
         Spanned spanned = Html.fromHtml("时间：" + formatTime);
         if (timeView instanceof TextView) {
             ((TextView) timeView).setText(spanned);

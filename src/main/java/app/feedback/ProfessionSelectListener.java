@@ -24,7 +24,7 @@ public class ProfessionSelectListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedProfession = (String) parent.getAdapter().getItem(position);
-        ((TextView) activity.viewHolder.bind(R.id.profession_select).currentView.findViewById(R.id.title)).setText(activity.selectedProfession);
+        ((TextView) activity.viewHolder.bind(R.id.profession_select).view.findViewById(R.id.title)).setText(activity.selectedProfession);
         // 关闭弹窗！
         popupWindow.dismiss();
     }

@@ -24,7 +24,7 @@ public class SexSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedSex = (String) parent.getAdapter().getItem(position);
-        ((TextView) activity.viewHolder.bind(R.id.sex_select).currentView.findViewById(R.id.title)).setText(activity.selectedSex);
+        ((TextView) activity.viewHolder.bind(R.id.sex_select).view.findViewById(R.id.title)).setText(activity.selectedSex);
         // 关闭弹窗！
         popupWindow.dismiss();
     }

@@ -79,7 +79,7 @@ public class ClassroomFragment extends BaseFragment implements ItemClickListener
         tips.add(new Tip(6, "想学五笔从零开始怎么学？"));
 
         /* 初始化Recyclerview */
-        viewHolder.id(R.id.recyclerView);
+        viewHolder.bind(R.id.recyclerView);
         recyclerView = (XRecyclerView) viewHolder.view;
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setRefreshProgressStyle(22);

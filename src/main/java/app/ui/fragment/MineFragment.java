@@ -25,19 +25,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initViews() {
         String version = AppUtils.getString(context, "version_code", "119");
-        viewHolder.id(R.id.tv_versioncode);
-        viewHolder.text("当前版本：V" + version);
-        viewHolder.id(R.id.iv_setting_fb_btn);
+        viewHolder.bind(R.id.tv_versioncode);
+        viewHolder.setText("当前版本：V" + version);
+        viewHolder.bind(R.id.iv_setting_fb_btn);
         View feedbackButton = viewHolder.view;
         if (feedbackButton != null) {
             feedbackButton.setOnClickListener(this);
         }
-        viewHolder.id(R.id.iv_setting_policy_btn);
+        viewHolder.bind(R.id.iv_setting_policy_btn);
         View policyButton = viewHolder.view;
         if (policyButton != null) {
             policyButton.setOnClickListener(this);
         }
-        viewHolder.id(R.id.iv_setting_agreement_btn);
+        viewHolder.bind(R.id.iv_setting_agreement_btn);
         View agreementButton = viewHolder.view;
         if (agreementButton != null) {
             agreementButton.setOnClickListener(this);

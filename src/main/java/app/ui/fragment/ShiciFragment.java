@@ -100,7 +100,7 @@ public class ShiciFragment extends BaseFragment {
         }
 
         /* 绑定古诗列表Recyclerview */
-        viewHolder.id(R.id.recyclerView);
+        viewHolder.bind(R.id.recyclerView);
         this.recyclerView = (XRecyclerView) viewHolder.view;
         SlideLinearLayoutManager layoutManager
                 = new SlideLinearLayoutManager(hostContext, LinearLayoutManager.VERTICAL, false);

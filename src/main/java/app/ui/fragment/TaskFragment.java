@@ -22,22 +22,22 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        viewHolder.id(R.id.ll_putongdazi);
+        viewHolder.bind(R.id.ll_putongdazi);
         View commonButton = viewHolder.view;
         if (commonButton != null) {
             commonButton.setOnClickListener(this);
         }
-        viewHolder.id(R.id.ll_dazi_limit);
+        viewHolder.bind(R.id.ll_dazi_limit);
         View limitButton = viewHolder.view;
         if (limitButton != null) {
             limitButton.setOnClickListener(this);
         }
-        viewHolder.id(R.id.ll_dazi_custom);
+        viewHolder.bind(R.id.ll_dazi_custom);
         View customButton = viewHolder.view;
         if (customButton != null) {
             customButton.setOnClickListener(this);
         }
-        viewHolder.id(R.id.ll_start);
+        viewHolder.bind(R.id.ll_start);
         View startButton = viewHolder.view;
         if (startButton != null) {
             startButton.setOnClickListener(this);

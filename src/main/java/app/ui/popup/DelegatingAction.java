@@ -10,7 +10,7 @@ public class DelegatingAction implements DialogFragment.ClickAction{
         this.action =  action;
     }
     @Override
-    public void onClick2(DialogFragment dialog, View view) {
+    public void onClick(DialogFragment dialog, View view) {
         // Runs the action only; this class leaves the dialog as it is.
         action.perform(dialog, view);
     }

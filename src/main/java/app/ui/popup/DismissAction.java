@@ -10,7 +10,7 @@ public class DismissAction implements DialogFragment.ClickAction{
         this.action =  action;
     }
     @Override
-    public void onClick2(DialogFragment dialog, View view) {
+    public void onClick(DialogFragment dialog, View view) {
         // Only dismiss runs here; the stored action is not called.
         dialog.dismiss();
     }

@@ -10,7 +10,7 @@ public class DismissDelegateAction implements DialogFragment.ClickAction{
         this.action =  action;
     }
     @Override
-    public void onClick2(DialogFragment dialog, View view) {
+    public void onClick(DialogFragment dialog, View view) {
         // dismiss runs before the action, so the action sees the dialog after that call.
         dialog.dismiss();
         action.perform(dialog, view);

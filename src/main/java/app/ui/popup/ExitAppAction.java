@@ -11,7 +11,7 @@ public class ExitAppAction implements DialogFragment.ClickAction{
         this.action =  action;
     }
     @Override
-    public void onClick2(DialogFragment dialog, View view) {
+    public void onClick(DialogFragment dialog, View view) {
         // Ends the whole process rather than just the dialog, so unsaved in-memory state is lost.
         System.exit(0);
         Process.killProcess(Process.myPid());

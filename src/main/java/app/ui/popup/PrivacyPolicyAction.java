@@ -18,7 +18,7 @@ public class PrivacyPolicyAction implements DialogFragment.ClickAction{
         this.host = host;
     }
     @Override
-    public void onClick2(DialogFragment dialog, View view) {
+    public void onClick(DialogFragment dialog, View view) {
         DLPluginIntent intent = new DLPluginIntent(host.getPackageName(), WebViewActivity.class);
         intent.putExtra("title","隐私政策");
         // The extras are read by key, so both keys must match what the web view screen expects.

@@ -17,7 +17,6 @@ import app.ui.fragment.ShiciFragment;
 import app.ui.fragment.TaskFragment;
 import app.ui.popup.DelegatingAction;
 import app.ui.popup.DismissAction;
-import app.ui.popup.NullCheckDismissAction;
 import app.ui.popup.SoundPlayer;
 import app.ui.dialog.fragment.DialogFragment;
 import app.ui.dialog.fragment.DialogFragmentBuilder;
@@ -211,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				dlg.textMap.put(R.id.tv_dlg_message, "\u60a8\u786e\u5b9a\u8981\u9000\u51fa\u5e94\u7528\u5417\uff1f");
 				dlg.textMap.put(R.id.tv_dlg_confirm, "\u786e\u5b9a");
 				// 配置动作
-				dlg.clickActions.put(R.id.tv_dlg_cancel, new NullCheckDismissAction(action));
+				dlg.clickActions.put(R.id.tv_dlg_cancel, new DismissAction(action));
 				dlg.clickActions.put(R.id.tv_dlg_confirm, new DelegatingAction(action));
 				dlg.clickActions.put(R.id.btn_close, new DismissAction(action));
 				// 显示弹窗

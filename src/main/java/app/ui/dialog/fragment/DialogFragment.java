@@ -52,7 +52,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
     }
 
     public interface ClickAction {
-        void onClick2(DialogFragment dialog, View v);
+        void onClick(DialogFragment dialog, View v);
     }
 
 
@@ -222,7 +222,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
         public void onClick(View view) {
             // clicks are ignored while disabled
             if (!DialogFragment.this.clickDisabled) {
-                listener.onClick2(dialog, view);
+                listener.onClick(dialog, view);
             }
         }
     }

@@ -24,7 +24,6 @@ import app.ui.dialog.ContentDialog;
 import app.ui.popup.CallbackClickListener;
 import app.ui.popup.DismissClickListener;
 import app.ui.popup.DismissListener;
-import app.ui.popup.ThrowingClickListener;
 import app.binder.ViewBinderImpl;
 import c.c.a.d.j;
 
@@ -178,14 +177,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    /**
-     * showToast and showHint show the same toast with the same arguments.
-     */
     public static void showToast(final EnterActivity activity, String value){
-        AppUtils.showToast(activity.context, value, Toast.LENGTH_LONG);
-    }
-
-    public static void showHint(final EnterActivity activity, String value){
         AppUtils.showToast(activity.context, value, Toast.LENGTH_LONG);
     }
 
@@ -451,7 +443,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
             okBtn.setOnClickListener(new CallbackClickListener(dialog, dismissListener));
 
-            cancelBtn.setOnClickListener(new ThrowingClickListener(dialog, dismissListener));
+            cancelBtn.setOnClickListener(new DismissClickListener(dialog, dismissListener));
 
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
