@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 
 public class IndexViewPager extends ViewPager {
 	/**
-	 * Defaults to false, so swiping between pages is off until setScanScroll(true) is called.
+	 * Defaults to false, so swiping between pages is off until setSwipeEnabled(true) is called.
 	 */
-	public boolean scanScroll = false;
+	public boolean swipeEnabled = false;
 
 	public IndexViewPager(Context context, AttributeSet s) {
 		super(context, s);
@@ -17,9 +17,9 @@ public class IndexViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// While scanScroll is false the pager never intercepts, so touches reach its children and
+		// While swipeEnabled is false the pager never intercepts, so touches reach its children and
 		// the pager itself cannot be dragged.
-		if (!scanScroll) {
+		if (!swipeEnabled) {
 			return false;
 		} else {
 			return super.onInterceptTouchEvent(ev);
@@ -28,7 +28,7 @@ public class IndexViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!scanScroll) {
+		if (!swipeEnabled) {
 			return false;
 		} else {
 			return super.onTouchEvent(ev);
@@ -50,7 +50,7 @@ public class IndexViewPager extends ViewPager {
 		super.setCurrentItem(item, smoothScroll);
 	}
 
-	public void setScanScroll(boolean scanScroll) {
-		this.scanScroll = scanScroll;
+	public void setSwipeEnabled(boolean swipeEnabled) {
+		this.swipeEnabled = swipeEnabled;
 	}
 }

@@ -149,12 +149,12 @@ public class ListsTest {
             }
 
             @Override
-            public void onOnScrollListener(int position) {
+            public void onPageAttached(int position) {
                 heard.add("in " + position);
             }
 
             @Override
-            public void onOutScrollListener(int position) {
+            public void onPageDetached(int position) {
                 heard.add("out " + position);
             }
         };

@@ -141,12 +141,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pagerSwipesOnlyWhenScanScrollIsOn() {
+    public void pagerSwipesOnlyWhenSwipeIsEnabled() {
         MainActivity a = start();
         swipeLeft(a.viewPager);
         assertEquals(0, a.viewPager.getCurrentItem());
 
-        a.viewPager.setScanScroll(true);
+        a.viewPager.setSwipeEnabled(true);
         swipeLeft(a.viewPager);
         assertEquals(1, a.viewPager.getCurrentItem());
     }

@@ -196,11 +196,11 @@ public class XListView extends ListView implements OnScrollListener {
         super.computeScroll();
     }
 
-    public void setbounces(boolean enable) {
+    public void setBouncesEnabled(boolean enable) {
         bouncesEnabled = enable;
     }
 
-    public void setEnScroll(boolean enable) {
+    public void setScrollEnabled(boolean enable) {
         this.scrollEnabled = enable;
     }
 
@@ -224,14 +224,14 @@ public class XListView extends ListView implements OnScrollListener {
                     // header and footer move.
                     return true;
                 }
-                final float paddingY = ev.getRawY() - lastY;
+                final float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 // The header is pulled only at the top of the list, when the header is already
                 // showing or the finger moves down, and only while bouncesEnabled is set.
-                if (getFirstVisiblePosition() == 0 && (headerView.getVisiableHeight() > 0 || paddingY > 0) && bouncesEnabled) {
-                    headerPulled(paddingY);
-                } else if (getLastVisiblePosition() == totalItemCount - 1 && (footerView.getBottomMargin() > 0 || paddingY < 0)) {
-                    footerPulled(paddingY);
+                if (getFirstVisiblePosition() == 0 && (headerView.getVisiableHeight() > 0 || deltaY > 0) && bouncesEnabled) {
+                    headerPulled(deltaY);
+                } else if (getLastVisiblePosition() == totalItemCount - 1 && (footerView.getBottomMargin() > 0 || deltaY < 0)) {
+                    footerPulled(deltaY);
                 }
                 break;
             default:
@@ -239,11 +239,11 @@ public class XListView extends ListView implements OnScrollListener {
                 lastY = -1;// reset
                 if (getFirstVisiblePosition() == 0) {
                     // invoke refresh
-                    headerPulled2();
+                    headerReleased();
                 }
                 if (getLastVisiblePosition() == totalItemCount - 1) {
                     // invoke load more.
-                    footerPulled2();
+                    footerReleased();
                 }
                 break;
         }
@@ -261,8 +261,8 @@ public class XListView extends ListView implements OnScrollListener {
     /**
      * Grows the header while pulled down.
      */
-    private void headerPulled(float paddingY) {
-        float height = paddingY;
+    private void headerPulled(float deltaY) {
+        float height = deltaY;
         // Damps the pull: a 90 px finger move grows the header by 50 px. The int cast drops the
         // fraction, so each move under 1.8 px adds nothing.
         height /= OFFSET_RADIO;// 1.8f
@@ -283,8 +283,8 @@ public class XListView extends ListView implements OnScrollListener {
     /**
      * Grows the footer's bottom margin while pulled up.
      */
-    private void footerPulled(float paddingY) {
-        float height = -paddingY;
+    private void footerPulled(float deltaY) {
+        float height = -deltaY;
         height /= OFFSET_RADIO;// 1.8f
         int bottomMargin = footerView.getBottomMargin() + (int) height;
         if (loadEnabled && !loading) {
@@ -302,7 +302,7 @@ public class XListView extends ListView implements OnScrollListener {
     /**
      * Starts a refresh if none is running and the header was pulled far enough, and scrolls it back.
      */
-    private void headerPulled2() {
+    private void headerReleased() {
         if (refreshEnabled && !refreshing) {
             if (headerView.getVisiableHeight() > headerHeight) {
                 refreshing = true;
@@ -334,7 +334,7 @@ public class XListView extends ListView implements OnScrollListener {
     /**
      * Starts loading more if the footer was pulled far enough and scrolls it back.
      */
-    private void footerPulled2() {
+    private void footerReleased() {
         if (loadEnabled && footerView.getBottomMargin() > 50 && !loading) {
             loading = true;
             footerView.setState(XListViewFooter.STATE_LOADING);

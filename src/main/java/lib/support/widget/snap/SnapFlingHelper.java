@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Snaps a RecyclerView one row (page) at a time: a fling goes to the next or previous row,
  * and when a drag or fling comes to rest the row nearest the middle is scrolled into place.
- * The owner sets recyclerView, adds flingListener and sets this as the fling listener, then calls attach().
+ * The owner sets recyclerView, adds scrollListener and sets this as the fling listener, then calls attach().
  */
 public class SnapFlingHelper extends RecyclerView.OnFlingListener {
     public RecyclerView recyclerView;
     // snaps the row nearest the middle when scrolling stops
-    public RecyclerView.OnScrollListener flingListener = new RecyclerView.OnScrollListener() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         // scrolling moved since the last stop
         public boolean moved = false;
 

@@ -9,10 +9,10 @@ public interface SlideListener {
     }
 
     // the row at position came onto the screen
-    default void onOnScrollListener(int position) {
+    default void onPageAttached(int position) {
     }
 
     // the row at position left the screen
-    default void onOutScrollListener(int position) {
+    default void onPageDetached(int position) {
     }
 }

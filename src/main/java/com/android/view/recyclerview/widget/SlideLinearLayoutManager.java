@@ -60,13 +60,13 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
                 return;
             }
             int index = getPosition(view);
-            slideListener.onOnScrollListener(index);
+            slideListener.onPageAttached(index);
         } else {
             if (slideListener == null) {
                 return;
             }
             int index = getPosition(view);
-            slideListener.onOnScrollListener(index);
+            slideListener.onPageAttached(index);
         }
     }
 
@@ -75,12 +75,12 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
         if (lastScrollDelta > 0) {
             if (slideListener != null) {
                 int index = getPosition(view);
-                slideListener.onOutScrollListener(index);
+                slideListener.onPageDetached(index);
             }
         } else {
             if (slideListener != null) {
                 int index = getPosition(view);
-                slideListener.onOutScrollListener(index);
+                slideListener.onPageDetached(index);
             }
         }
     }
@@ -92,7 +92,7 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
         // 将 flingHelper 绑定到新的 RecyclerView
         if (flingHelper.recyclerView != recyclerView) {
             if (flingHelper.recyclerView != null) {
-                flingHelper.recyclerView.removeOnScrollListener(flingHelper.flingListener);
+                flingHelper.recyclerView.removeOnScrollListener(flingHelper.scrollListener);
                 flingHelper.recyclerView.setOnFlingListener(null);
             }
 
@@ -100,7 +100,7 @@ public class SlideLinearLayoutManager extends LinearLayoutManager implements Rec
             if (recyclerView.getOnFlingListener() != null) {
                 throw new IllegalStateException("An instance of OnFlingListener already set.");
             }
-            flingHelper.recyclerView.addOnScrollListener(flingHelper.flingListener);
+            flingHelper.recyclerView.addOnScrollListener(flingHelper.scrollListener);
             flingHelper.recyclerView.setOnFlingListener(flingHelper);
             new Scroller(flingHelper.recyclerView.getContext(),
                     new DecelerateInterpolator());
