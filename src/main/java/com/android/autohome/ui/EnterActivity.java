@@ -114,7 +114,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
                 // The speed shown is random and not derived from the typed text. Math.random() is
                 // in [0,1), so the result is 30 plus less than 50, truncated to 30..79.
-                int anInt = (int) (30 + Math.random() * (80 - 30));
+                int speed = (int) (30 + Math.random() * (80 - 30));
 
                 // Progress is measured against 72 characters and is not capped. For example, 36
                 // characters gives 50.0000% and 90 characters gives 125.0000%.
@@ -125,7 +125,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
                 tvDazi.setText(TextUtil.newBuilder("打字进度：").append(decimalFormat.format(progress)).append("%").toString());
 
-                tvshudu.setText("打字速度：" + anInt + "字/分");
+                tvshudu.setText("打字速度：" + speed + "字/分");
             }
         });
 
@@ -383,7 +383,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
             String rightName = "";
 
             // One SaveRecordTask is shared by the dismiss, close, ok and cancel listeners below.
-            SaveRecordTask dismissListener = new SaveRecordTask(this);
+            SaveRecordTask saveRecord = new SaveRecordTask(this);
 
             View dialogView = View.inflate(context, R.layout.twobtn_dialog_view, null);
 
@@ -397,7 +397,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 user_name.setText(rightName);
             }
 
-            TextView tv_test = dialogView.findViewById(R.id.desc);
+            TextView descView = dialogView.findViewById(R.id.desc);
 
             if(!TextUtils.isEmpty(title)){
                 TextView textView = dialogView.findViewById(R.id.title);
@@ -409,17 +409,17 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
             iv_close.setVisibility(View.VISIBLE);
 
-            tv_test.setGravity(Gravity.CENTER);
+            descView.setGravity(Gravity.CENTER);
 
-            tv_test.setTextColor(Color.parseColor("#666666"));
-            tv_test.setPadding(0,0,0,0);
+            descView.setTextColor(Color.parseColor("#666666"));
+            descView.setPadding(0,0,0,0);
 
             if(!TextUtils.isEmpty(desc)){
                 // desc goes through Html.fromHtml, so any markup in it is rendered rather than
                 // shown literally.
-                tv_test.setText(Html.fromHtml(desc));
+                descView.setText(Html.fromHtml(desc));
             }else if(!TextUtils.isEmpty(rightName)){
-                tv_test.setText(desc);
+                descView.setText(desc);
             }
 
             Button okBtn = dialogView.findViewById(R.id.ok);
@@ -437,13 +437,13 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
             // The dialog uses the host activity from the base class as its context.
             ContentDialog dialog = new ContentDialog(context, dialogView);
 
-            dialog.setOnDismissListener(new DismissListener(dismissListener));
+            dialog.setOnDismissListener(new DismissListener(saveRecord));
 
-            iv_close.setOnClickListener(new DismissClickListener(dialog, dismissListener));
+            iv_close.setOnClickListener(new DismissClickListener(dialog, saveRecord));
 
-            okBtn.setOnClickListener(new CallbackClickListener(dialog, dismissListener));
+            okBtn.setOnClickListener(new CallbackClickListener(dialog, saveRecord));
 
-            cancelBtn.setOnClickListener(new DismissClickListener(dialog, dismissListener));
+            cancelBtn.setOnClickListener(new DismissClickListener(dialog, saveRecord));
 
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);

@@ -129,44 +129,44 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             {
                 // Each tap builds a new popup, list and adapter; nothing is cached, so the options
                 // always come from the list below.
-                final PopupWindow selectPopupWindow1 = new PopupWindow();
-                View popupView1 = View.inflate(context, R.layout.feedback_select_layout, null);
-                ListView listView1 = popupView1.findViewById(R.id.listview);
-                ArrayList<String> listData1 = new ArrayList<String>();
-                listData1.add("学生党");
-                listData1.add("上班族");
-                listData1.add("其他");
-                listView1.setAdapter(new StringListAdapter(context, listData1));
-                listView1.setOnItemClickListener(new ProfessionSelectListener(this, selectPopupWindow1));
-                selectPopupWindow1.setContentView(popupView1);
+                final PopupWindow selectPopupWindow = new PopupWindow();
+                View popupView = View.inflate(context, R.layout.feedback_select_layout, null);
+                ListView listView = popupView.findViewById(R.id.listview);
+                ArrayList<String> listData = new ArrayList<String>();
+                listData.add("学生党");
+                listData.add("上班族");
+                listData.add("其他");
+                listView.setAdapter(new StringListAdapter(context, listData));
+                listView.setOnItemClickListener(new ProfessionSelectListener(this, selectPopupWindow));
+                selectPopupWindow.setContentView(popupView);
                 // Focusable, so the popup's list gets touch and key focus while it is shown.
-                selectPopupWindow1.setFocusable(true);
+                selectPopupWindow.setFocusable(true);
                 // Matching the row's width lines the drop-down up under it. Clicks only arrive
                 // after layout, so getWidth is already set.
-                selectPopupWindow1.setWidth(professionLayout.getWidth());
+                selectPopupWindow.setWidth(professionLayout.getWidth());
                 // Profession has three entries and gets 120 here, while age (four entries) and sex
                 // (two entries) both pass 150.
-                selectPopupWindow1.setHeight(AppUtils.dp2px(context, 120.0F));
-                selectPopupWindow1.showAsDropDown(professionLayout);
+                selectPopupWindow.setHeight(AppUtils.dp2px(context, 120.0F));
+                selectPopupWindow.showAsDropDown(professionLayout);
                 break;
             }
             case R.id.age_layout:
             {
-                final PopupWindow selectPopupWindow2 = new PopupWindow();
-                View popupView2 = View.inflate(context, R.layout.feedback_select_layout, null);
-                ListView listView2 = popupView2.findViewById(R.id.listview);
-                ArrayList<String> listData2 = new ArrayList<String>();
-                listData2.add("18岁及以下");
-                listData2.add("18~25岁");
-                listData2.add("25岁~35岁");
-                listData2.add("35岁以上");
-                listView2.setAdapter(new StringListAdapter(context, listData2));
-                listView2.setOnItemClickListener(new AgeSelectListener(this, selectPopupWindow2));
-                selectPopupWindow2.setContentView(popupView2);
-                selectPopupWindow2.setFocusable(true);
-                selectPopupWindow2.setWidth(ageLayout.getWidth());
-                selectPopupWindow2.setHeight(AppUtils.dp2px(context, 150.0F));
-                selectPopupWindow2.showAsDropDown(ageLayout);
+                final PopupWindow selectPopupWindow = new PopupWindow();
+                View popupView = View.inflate(context, R.layout.feedback_select_layout, null);
+                ListView listView = popupView.findViewById(R.id.listview);
+                ArrayList<String> listData = new ArrayList<String>();
+                listData.add("18岁及以下");
+                listData.add("18~25岁");
+                listData.add("25岁~35岁");
+                listData.add("35岁以上");
+                listView.setAdapter(new StringListAdapter(context, listData));
+                listView.setOnItemClickListener(new AgeSelectListener(this, selectPopupWindow));
+                selectPopupWindow.setContentView(popupView);
+                selectPopupWindow.setFocusable(true);
+                selectPopupWindow.setWidth(ageLayout.getWidth());
+                selectPopupWindow.setHeight(AppUtils.dp2px(context, 150.0F));
+                selectPopupWindow.showAsDropDown(ageLayout);
                 break;
             }
             case R.id.sex_layout:
