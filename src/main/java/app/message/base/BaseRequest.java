@@ -1,6 +1,6 @@
 package app.message.base;
 
-import common.util.bundle.reader.AppUtils;
+import common.util.bundle.reader.BundleReader;
 
 import android.os.Bundle;
 
@@ -12,8 +12,8 @@ public abstract class BaseRequest {
      * Subclass constructors call this before reading their own keys.
      */
     public void fromBundle(Bundle bundle) {
-        AppUtils.getBundleValue(bundle, "_wxapi_basereq_transaction");
-        AppUtils.getBundleValue(bundle, "_wxapi_basereq_openid");
+        BundleReader.getBundleValue(bundle, "_wxapi_basereq_transaction");
+        BundleReader.getBundleValue(bundle, "_wxapi_basereq_openid");
     }
 
     /**

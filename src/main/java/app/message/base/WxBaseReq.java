@@ -1,6 +1,6 @@
 package app.message.base;
 
-import common.util.bundle.reader.AppUtils;
+import common.util.bundle.reader.BundleReader;
 
 import android.os.Bundle;
 
@@ -19,8 +19,8 @@ public abstract class WxBaseReq extends BaseRequest {
     @Override
     public void fromBundle(Bundle bundle) {
         ret = bundle.getInt("_wxapi_baseresp_errcode");
-        errStr = AppUtils.getBundleValue(bundle, "_wxapi_baseresp_errstr");
-        AppUtils.getBundleValue(bundle, "_wxapi_baseresp_transaction");
-        openId = AppUtils.getBundleValue(bundle, "_wxapi_baseresp_openid");
+        errStr = BundleReader.getBundleValue(bundle, "_wxapi_baseresp_errstr");
+        BundleReader.getBundleValue(bundle, "_wxapi_baseresp_transaction");
+        openId = BundleReader.getBundleValue(bundle, "_wxapi_baseresp_openid");
     }
 }

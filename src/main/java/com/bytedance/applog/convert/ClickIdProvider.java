@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.channel.apk.reader.sign.block.ClickIdException;
 import app.channel.apk.reader.sign.block.ClickIdState;
 import app.channel.apk.reader.sign.block.zip.ZipEndRecord;
-import lib.support.core.util.AppUtils;
+import lib.support.core.util.SigningBlockReader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,7 +48,7 @@ public class ClickIdProvider {
                     r = new RandomAccessFile(apk, "r");
                     ch = r.getChannel();
 
-                    rst = AppUtils.parseBuffer(AppUtils.mapBuffer(ch).buffer);
+                    rst = SigningBlockReader.parseIdValues(SigningBlockReader.readSigningBlock(ch).buffer);
                 } catch (ClickIdException e) {
                 } catch (IOException e) {
                 } finally {

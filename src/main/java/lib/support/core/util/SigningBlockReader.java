@@ -16,7 +16,7 @@ import app.channel.apk.reader.sign.block.ClickIdException;
  * The block is: uint64 size (of the rest), pairs (uint64 length, uint32 id, value),
  * uint64 size again, and the 16-byte magic "APK Sig Block 42". All numbers are little-endian.
  */
-public class AppUtils {
+public class SigningBlockReader {
     public static final int EOCD_SIGNATURE = 0x06054b50;
     public static final int EOCD_MIN_SIZE = 22;
     public static final int MAX_COMMENT_SIZE = 0xffff;
@@ -40,7 +40,7 @@ public class AppUtils {
      *
      * @throws ClickIdException when the file is no ZIP or has no signing block
      */
-    public static SigningBlock mapBuffer(FileChannel channel) throws IOException, ClickIdException {
+    public static SigningBlock readSigningBlock(FileChannel channel) throws IOException, ClickIdException {
         long fileSize = channel.size();
         if (fileSize < EOCD_MIN_SIZE) {
             throw new ClickIdException("File too short for a ZIP: " + fileSize + " bytes");
@@ -94,7 +94,7 @@ public class AppUtils {
      *
      * @throws ClickIdException when a pair is malformed
      */
-    public static Map<Integer, ByteBuffer> parseBuffer(ByteBuffer block) throws ClickIdException {
+    public static Map<Integer, ByteBuffer> parseIdValues(ByteBuffer block) throws ClickIdException {
         if (block.capacity() < 32) {
             throw new ClickIdException("APK signing block too short: " + block.capacity());
         }
