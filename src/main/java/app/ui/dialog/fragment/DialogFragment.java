@@ -89,7 +89,7 @@ public class DialogFragment extends android.support.v4.app.DialogFragment {
 
 
     /**
-     * Builds and styles the content view; requireNonNull throws if e0 is null.
+     * Builds and styles the content view; requireNonNull throws if getDialog() is null.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
