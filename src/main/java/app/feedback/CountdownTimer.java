@@ -24,7 +24,7 @@ public class CountdownTimer extends android.os.CountDownTimer {
 
     @Override
     public void onFinish() {
-        EnterActivity.showToast(activity,"计时结束！");
+        activity.showToast("计时结束！");
         activity.countDownTimer = null;
     }
 

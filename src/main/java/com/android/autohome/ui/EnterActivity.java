@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.base.BaseActivity;
 import android.support.v4.app.FragmentActivity;
@@ -69,7 +68,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         viewHolder.bind(R.id.tv_next_task);
         View helpView = viewHolder.view;
         if (helpView != null) {
-            helpView.setOnClickListener(view -> showToast(this, "暂时没有帮助信息！"));
+            helpView.setOnClickListener(view -> showToast("暂时没有帮助信息！"));
         }
 
         viewHolder.bind(R.id.btn_layout_right);
@@ -130,7 +129,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         });
 
         // Only type 4 gets this prompt.
-        if(pageType == 4) showToast(this, "请先完成打字资格测试！");
+        if(pageType == 4) showToast("请先完成打字资格测试！");
 
         String tgChannel = "";
 
@@ -175,10 +174,6 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         if(countDownTimer != null){
             countDownTimer.cancel();
         }
-    }
-
-    public static void showToast(final EnterActivity activity, String value){
-        AppUtils.showToast(activity.context, value, Toast.LENGTH_LONG);
     }
 
 
